@@ -1,15 +1,15 @@
 package com.galrevio.findmycarandroidwear.activities;
 
-import preferences.Preferences;
+import prefs.Prefs;
 
-import z2.b_2;
-import z2.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Confirm action for the color picker. It stores the chosen index under "theme_color" and
  * recreates the activity to apply it.
  */
-public class ColorConfirmCallback implements f_2.l_2 {
+public class ColorConfirmCallback implements MaterialDialog.SingleButtonCallback {
     private final ColorPickerListener listener;
 
     public ColorConfirmCallback(ColorPickerListener listener) {
@@ -17,12 +17,12 @@ public class ColorConfirmCallback implements f_2.l_2 {
     }
 
     @Override
-    public void a(f_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // save the new color value to the shared preferences
-        Preferences.putInt("theme_color", dialog.s());
+        Prefs.putInt("theme_color", dialog.getSelectedIndex());
 
         // set the new value to the proper view
-        listener.activity.colorContentText.setText(listener.sequences[dialog.s()]);
+        listener.activity.colorContentText.setText(listener.sequences[dialog.getSelectedIndex()]);
         // recreate rebuilds the screen with the new color, and onCreate then reads the saved index
         // again.
         listener.activity.recreate();

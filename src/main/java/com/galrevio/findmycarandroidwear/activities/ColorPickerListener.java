@@ -6,7 +6,7 @@ import com.galrevio.findmycarandroidwear.R;
 
 import base.DialogBuilder;
 
-import preferences.Preferences;
+import prefs.Prefs;
 
 /**
  * Opens the color picker. The preselected index is read from "theme_color" on every click, so it
@@ -26,7 +26,7 @@ public class ColorPickerListener implements View.OnClickListener {
         new DialogBuilder(activity)
                 .L(activity.getString(R.string.color_primary))
                 .r(sequences)
-                .u(Preferences.getInt("theme_color", 0), new ColorItemCallback(this))
+                .u(Prefs.getInt("theme_color", 0), new ColorItemCallback(this))
                 .D(R.string.button_positive)
                 .w(R.string.button_negative)
                 .C(new ColorConfirmCallback(this))

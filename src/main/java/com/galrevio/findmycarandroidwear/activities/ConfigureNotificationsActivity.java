@@ -35,7 +35,7 @@ import navigation.NavigationApps;
 
 import prefs.Prefs;
 
-import theme.ThemeColors;
+import utils.ThemeUtils;
 
 /**
  * Settings screen for driving, park and unpark notifications. Park and unpark changes beyond the
@@ -149,12 +149,12 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
 
   @Override public void onCreate(Bundle savedInstanceState) {
     // The theme is applied before super.onCreate and inflation.
-    applyTheme(R.style.Activity_Light, R.style.Activity_Dark, R.style.Activity_Black);
+    setThemes(R.style.Activity_Light, R.style.Activity_Dark, R.style.Activity_Black);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_configure_notifications);
     // Binding must follow setContentView so the bound views exist.
     ButterKnife.bind(this);
-    setupToolbar(R.string.config_notifications);
+    setToolbarTitle(R.string.config_notifications);
 
     setupDrivingSection();
     setupParkSection();
@@ -210,7 +210,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       Prefs.remove("park_sound_uri");
       Prefs.remove("unpark_sound_uri");
 
-      int defaultColor = getResources().getColor(ThemeColors.getAccentColorRes());
+      int defaultColor = getResources().getColor(ThemeUtils.getAccentColor());
       parkLightButton.setColorFilter(defaultColor);
       unparkLightButton.setColorFilter(defaultColor);
       Prefs.remove("park_light_color");
@@ -545,7 +545,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
                 false)
                 .positiveButton(R.string.button_positive)
                 .negativeButton(R.string.button_negative)
-                .preselect(Prefs.getInt("park_light_color", getResources().getColor(ThemeColors.getAccentColorRes())))
+                .preselect(Prefs.getInt("park_light_color", getResources().getColor(ThemeUtils.getAccentColor())))
                 .show(getSupportFragmentManager());
         // The type tag tells onColorSelected which key and button a picked color belongs to.
         Bundle args = colorPicker.getArguments();
@@ -576,7 +576,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
 
     // The accent color is the fallback when no light color is stored, the same value reset
     // applies.
-    int defaultColor = getResources().getColor(ThemeColors.getAccentColorRes());
+    int defaultColor = getResources().getColor(ThemeUtils.getAccentColor());
     int savedColor = Prefs.getInt("park_light_color", defaultColor);
     parkLightButton.setColorFilter(savedColor);
   }
@@ -737,7 +737,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
                 false)
                 .positiveButton(R.string.button_positive)
                 .negativeButton(R.string.button_negative)
-                .preselect(Prefs.getInt("unpark_light_color", getResources().getColor(ThemeColors.getAccentColorRes())))
+                .preselect(Prefs.getInt("unpark_light_color", getResources().getColor(ThemeUtils.getAccentColor())))
                 .show(getSupportFragmentManager());
         Bundle args = colorPicker.getArguments();
         args.putString("type", "unpark");
@@ -765,7 +765,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       }
     });
 
-    int defaultColor = getResources().getColor(ThemeColors.getAccentColorRes());
+    int defaultColor = getResources().getColor(ThemeUtils.getAccentColor());
     int savedColor = Prefs.getInt("unpark_light_color", defaultColor);
     unparkLightButton.setColorFilter(savedColor);
   }

@@ -65,4 +65,31 @@ public class ConfigureNotificationsActivity_ViewBinding implements Unbinder {
      * Activity whose fields this binding filled.
      */
     public ConfigureNotificationsActivity target;
+
+    @Override
+    public void unbind() {
+        target.drivingSwitch = null;
+        target.driveAppLayout = null;
+        target.driveAppButton = null;
+        target.driveAppArrowButton = null;
+        target.driveAppText = null;
+        target.dndSwitch = null;
+        target.parkRadioGroup = null;
+        target.parkVibrateSwitch = null;
+        target.parkSoundLayout = null;
+        target.parkSoundButton = null;
+        target.parkSoundArrowButton = null;
+        target.parkLightLayout = null;
+        target.parkLightButton = null;
+        target.parkSoundText = null;
+        target.unparkRadioGroup = null;
+        target.unparkVibrateSwitch = null;
+        target.unparkSoundLayout = null;
+        target.unparkSoundButton = null;
+        target.unparkSoundArrowButton = null;
+        target.unparkLightLayout = null;
+        target.unparkLightButton = null;
+        target.unparkSoundText = null;
+        target = null;
+    }
 }

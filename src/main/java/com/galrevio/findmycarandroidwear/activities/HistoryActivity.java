@@ -23,8 +23,8 @@ import utils.Device;
 
 import prefs.Prefs;
 
-import dialogs.Dialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import base.BaseActivity;
 import base.DialogBuilder;
@@ -109,9 +109,9 @@ public class HistoryActivity extends BaseActivity {
                     .title(getString(R.string.history_delete))
                     .positiveText(getString(R.string.button_positive))
                     .negativeText(getString(R.string.button_negative))
-                    .onPositive(new Dialog.ButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(Dialog dialog, DialogButton which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             History.clear();
                             finish();
                         }

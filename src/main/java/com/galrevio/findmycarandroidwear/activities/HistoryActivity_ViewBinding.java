@@ -23,4 +23,12 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     }
 
     public HistoryActivity target;
+
+    @Override
+    public void unbind() {
+        target.root = null;
+        target.recyclerView = null;
+        target.historyTextView = null;
+        target = null;
+    }
 }

@@ -14,15 +14,15 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galrevio.findmycarandroidwear.R;
 
-import utils.Storage;
+import utils.ImageFileUtils;
 
 import prefs.Prefs;
 
 import imageloading.ImageCallback;
 import imageloading.ImageLoader;
 
-import dialogs.Dialog;
-import dialogs.DialogButton;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import base.BaseActivity;
 import base.DialogBuilder;
@@ -51,12 +51,12 @@ public class ImageViewerActivity extends BaseActivity {
                 .title(getString(R.string.picture_dialog_delete_title))
                 .positiveText(getString(R.string.button_positive))
                 .negativeText(getString(R.string.button_negative))
-                .onPositive(new Dialog.ButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(Dialog dialog, DialogButton which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The file and the "image" pref are cleared together before the viewer
                         // closes.
-                        Storage.imageFile(ImageViewerActivity.this).delete();
+                        ImageFileUtils.getFile(ImageViewerActivity.this).delete();
                         Prefs.putBoolean("image", false);
                         finish();
                     }
@@ -80,8 +80,8 @@ public class ImageViewerActivity extends BaseActivity {
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        // Loads from the same Storage.imageFile() path that delete removes.
-        ImageLoader.get().load(Storage.imageFile(this))
+        // Loads from the same ImageFileUtils.getFile() path that delete removes.
+        ImageLoader.get().load(ImageFileUtils.getFile(this))
                 .into(imageView, new ImageCallback() {
                     @Override
                     public void onError(Exception e) {

@@ -42,4 +42,15 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
     public ImageViewerActivity target;
 
     public View deleteButtonView;
+
+    @Override
+    public void unbind() {
+        target.imageView = null;
+        target.loadingView = null;
+        target.loadingTextView = null;
+        target.deleteButton = null;
+        deleteButtonView.setOnClickListener(null);
+        deleteButtonView = null;
+        target = null;
+    }
 }

@@ -49,4 +49,15 @@ public class InAppPurchaseActivity_ViewBinding implements Unbinder {
     public View sparkButtonView;
 
     public View buyButtonView;
+
+    @Override
+    public void unbind() {
+        target.sparkButton = null;
+        target.buyTextView = null;
+        sparkButtonView.setOnClickListener(null);
+        sparkButtonView = null;
+        buyButtonView.setOnClickListener(null);
+        buyButtonView = null;
+        target = null;
+    }
 }

@@ -73,10 +73,10 @@ import detection.ParkDetection;
 
 import listeners.BottomBarButtonListener;
 
-import prefs.AppPrefs;
+import prefs.Prefs;
 
-import ui.BaseActivity;
-import ui.DialogBuilder;
+import base.BaseActivity;
+import base.DialogBuilder;
 import ui.OptionsPopup;
 
 import utils.AlarmUtils;
@@ -316,7 +316,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
      * back to blue.
      */
     public final int getCarMarkerIcon() {
-        switch (AppPrefs.getInt("theme_color", 0)) {
+        switch (Prefs.getInt("theme_color", 0)) {
             case 1:
                 return R.drawable.car_marker_red;
             case 2:
@@ -335,7 +335,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
      * range.
      */
     public final int getInterstitialCount() {
-        return RandomUtils.nextInt((int) remoteConfig.l("interstitial_count_low"), (int) remoteConfig.l("interstitial_count_high"));
+        return RandomUtils.nextInt((int) remoteConfig.getLong("interstitial_count_low"), (int) remoteConfig.getLong("interstitial_count_high"));
     }
 
     /**
@@ -343,7 +343,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
      */
     public final void setupAds() {
         MobileAds.a(this);
-        if (remoteConfig.i("floating_plus_button")) {
+        if (remoteConfig.getBoolean("floating_plus_button")) {
             removeAdsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -355,7 +355,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             removeAdsButton.setVisibility(View.VISIBLE);
             ObjectAnimator.ofFloat(removeAdsButton, "translationX", 0).setDuration(400).start();
         }
-        if (remoteConfig.i("show_banner_ads")) {
+        if (remoteConfig.getBoolean("show_banner_ads")) {
             // With a banner shown, the bottom bar and map padding stop making room for the
             // navigation bar; navBarView fills that area instead.
             bottomPadding = 0;
@@ -379,7 +379,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             });
             adsPlaceHolder.setVisibility(View.VISIBLE);
             bannerAd = new AdView(this);
-            bannerAd.setAdUnitId(remoteConfig.m("banner_ad_unit_id"));
+            bannerAd.setAdUnitId(remoteConfig.getString("banner_ad_unit_id"));
             // Hides the placeholder once the banner reports back through this callback.
             bannerAd.setAdListener(new AdListener() {
                 @Override
@@ -394,10 +394,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             bannerFrame.addView(bannerAd, layoutParams);
             bannerFrame.setVisibility(View.VISIBLE);
         }
-        if (remoteConfig.i("show_interstitial_ads")) {
+        if (remoteConfig.getBoolean("show_interstitial_ads")) {
             // Interstitials stay off until the intro has been completed, so interstitialEnabled
             // stays false for this activity instance.
-            if (AppPrefs.getBoolean("firstTimeOpen", true))
+            if (Prefs.getBoolean("firstTimeOpen", true))
                 return;
 
             interstitialEnabled = true;
@@ -416,7 +416,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         if (interstitialAd != null)
             return;
 
-        InterstitialAd.load(this, remoteConfig.m("interstitial_ad_unit_id"), buildAdRequest(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, remoteConfig.getString("interstitial_ad_unit_id"), buildAdRequest(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -444,24 +444,24 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         if (interstitialAd == null)
             return;
         // This call's number in the sequence, counting it.
-        int interstitialOnParkCount = AppPrefs.getInt("interstitialOnParkCount", 0) + 1;
+        int interstitialOnParkCount = Prefs.getInt("interstitialOnParkCount", 0) + 1;
         int interstitialOnParkTarget = getInterstitialCount();
         // On first use no target is stored yet, so the freshly drawn value is the threshold. For
         // example, with a stored target of 3 the calls count 1 and 2, and the third shows the ad
         // and resets the count to 0.
-        if (interstitialOnParkCount >= AppPrefs.getInt("interstitialOnParkTarget", interstitialOnParkTarget)) {
-            AppPrefs.putInt("interstitialOnParkCount", 0);
-            AppPrefs.putInt("interstitialOnParkTarget", getInterstitialCount());
+        if (interstitialOnParkCount >= Prefs.getInt("interstitialOnParkTarget", interstitialOnParkTarget)) {
+            Prefs.putInt("interstitialOnParkCount", 0);
+            Prefs.putInt("interstitialOnParkTarget", getInterstitialCount());
             interstitialAd.show(MapsActivity.this);
             // Cleared before reloading, because loadInterstitialAd skips the load while an ad is
             // held.
             interstitialAd = null;
             loadInterstitialAd();
         } else {
-            AppPrefs.putInt("interstitialOnParkCount", interstitialOnParkCount);
+            Prefs.putInt("interstitialOnParkCount", interstitialOnParkCount);
             // Each time the target is not reached, a freshly drawn target is stored, so the next
             // comparison uses this draw.
-            AppPrefs.putInt("interstitialOnParkTarget", interstitialOnParkTarget);
+            Prefs.putInt("interstitialOnParkTarget", interstitialOnParkTarget);
         }
     }
 
@@ -547,8 +547,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 expandableBottomBar.getCollapsedView().enableButton();
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 builder.include(new LatLng(location.getLatitude(), location.getLongitude()));
-                if (AppPrefs.getBoolean("park_saved", false))
-                    builder.include(new LatLng(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1)));
+                if (Prefs.getBoolean("park_saved", false))
+                    builder.include(new LatLng(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1)));
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(expandBounds(builder.build()), (int) DisplayUtils.dpToPx(MapsActivity.this.getBaseContext(), 80));
                 googleMap
                         .animateCamera(cameraUpdate);
@@ -572,7 +572,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 .position(position)
                 .autoHide(true, 1500)
                 .l(false)
-                .d(ContextCompat.c(this, ThemeUtils.getTooltipColor()))
+                .d(ContextCompat.getColor(this, ThemeUtils.getTooltipColor()))
                 .e(30)
                 .j();
     }
@@ -605,7 +605,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             return;
 
         final int horizontalPadding = (int) DisplayUtils.dpToPx(this, 8);
-        if (AppPrefs.getBoolean("park_saved", false)) {
+        if (Prefs.getBoolean("park_saved", false)) {
             googleMap.setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding + (int) DisplayUtils.dpToPx(this, 56));
         } else {
             googleMap.setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding);
@@ -633,7 +633,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
     public final void onPhoneSave() {
         if (googleMap != null) {
             googleMap.clear();
-            parkMarker = googleMap.addMarker(new MarkerOptions().draggable(true).icon(BitmapDescriptorFactory.fromResource(getCarMarkerIcon())).position(new LatLng(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1))));
+            parkMarker = googleMap.addMarker(new MarkerOptions().draggable(true).icon(BitmapDescriptorFactory.fromResource(getCarMarkerIcon())).position(new LatLng(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1))));
         }
         expandableBottomBar.expand();
         animateBottomPadding(true);
@@ -655,10 +655,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         // The result code alone is not enough; the file must also exist before the image counts as
         // taken.
         if (requestCode == 3173 && resultCode == RESULT_OK && ImageFileUtils.getFile(this).exists()) {
-            AppPrefs.putBoolean("image", true);
+            Prefs.putBoolean("image", true);
         } else if (requestCode == 6959) {
             // The viewer may have deleted the image, so the icon goes back to "add".
-            if (!AppPrefs.getBoolean("image", false)) {
+            if (!Prefs.getBoolean("image", false)) {
                 showPhotoAddIcon();
                 return;
             }
@@ -689,7 +689,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView, or the views are
         // inflated with the old theme.
-        applyThemes(R.style.Activity_Light_Main, R.style.Activity_Dark_Main, R.style.Activity_Black_Main);
+        setThemes(R.style.Activity_Light_Main, R.style.Activity_Dark_Main, R.style.Activity_Black_Main);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_maps);
@@ -734,8 +734,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                         .getMyLocation().getLatitude(), googleMap
                         .getMyLocation().getLongitude()));
                 locations++;
-                if (AppPrefs.getBoolean("park_saved", false)) {
-                    builder.include(new LatLng(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1)));
+                if (Prefs.getBoolean("park_saved", false)) {
+                    builder.include(new LatLng(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1)));
                     locations++;
                 }
                 if (locations == 0)
@@ -754,7 +754,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 OptionsPopup popup = new OptionsPopup(MapsActivity.this, menuButton);
                 // The share entry is offered only when a park is saved, so its coordinates are
                 // never the -1 defaults.
-                if (AppPrefs.getBoolean("park_saved", false)) {
+                if (Prefs.getBoolean("park_saved", false)) {
                     popup.getMenu().add(getString(R.string.share_parking_location)).setIcon(ThemeUtils.isDark() ? R.drawable.outline_share_24 : R.drawable.outline_share_black_24);
                 }
                 if (!isPremium()) {
@@ -762,7 +762,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 }
                 // Feedback is offered only while masterSwitch is on, which a purchase turns off,
                 // and only when in-app review is not enabled remotely.
-                if (AppPrefs.getBoolean("masterSwitch",true) && !remoteConfig.i("in_app_review"))
+                if (Prefs.getBoolean("masterSwitch",true) && !remoteConfig.getBoolean("in_app_review"))
                     popup.getMenu().add(getString(R.string.feedback_app)).setIcon(ThemeUtils.isDark() ? R.drawable.outline_thumb_up_24 : R.drawable.outline_thumb_up_black_24);
                 popup.getMenu().add(getString(R.string.history)).setIcon(ThemeUtils.isDark() ? R.drawable.outline_history_24 : R.drawable.outline_history_black_24);
                 popup.getMenu().add(getString(R.string.settings)).setIcon(ThemeUtils.isDark() ? R.drawable.outline_settings_24 : R.drawable.outline_settings_black_24);
@@ -787,12 +787,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                             return true;
                         }
                         if (item.getTitle().equals(getString(R.string.share_parking_location))) {
-                            String address = LocationUtils.getAddress(MapsActivity.this, AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1));
+                            String address = LocationUtils.getAddress(MapsActivity.this, Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1));
                             String message = getString(R.string.share_parking_location_content, address);
                             // The link is a plain maps URL with the park as the destination. The
                             // doubles are written in Java's locale-independent format, for example
                             // 32.0853,34.7818.
-                            String link = "http://maps.google.com/maps?daddr=" + AppPrefs.getDouble("park_latitude", -1) + "," + AppPrefs.getDouble("park_longitude", -1);
+                            String link = "http://maps.google.com/maps?daddr=" + Prefs.getDouble("park_latitude", -1) + "," + Prefs.getDouble("park_longitude", -1);
                             String footer = getString(R.string.share_parking_location_sent);
 
                             Intent sendIntent = new Intent();
@@ -803,7 +803,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                             return true;
                         }
                         if (item.getTitle().equals(getString(R.string.feedback_app))) {
-                            if (remoteConfig.i("in_app_review"))
+                            if (remoteConfig.getBoolean("in_app_review"))
                                 ReviewUtils.launchInAppReview(MapsActivity.this);
                             else
                                 ReviewUtils.openStorePage(MapsActivity.this);
@@ -816,7 +816,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             }
         });
 
-        expandableBottomBar.setViewBackgroundColor(ContextCompat.c(this, ThemeUtils.getAccentColor()));
+        expandableBottomBar.setViewBackgroundColor(ContextCompat.getColor(this, ThemeUtils.getAccentColor()));
         // Disabled until the first location fix arrives, in enableMyLocation.
         expandableBottomBar.getCollapsedView().disableButton();
         expandableBottomBar.getCollapsedView().setCollapsedIcon(R.drawable.outline_directions_car_24);
@@ -838,7 +838,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             @Override
             public void onClick(View view) {
                 // The unpark prompt appears only if a park is actually stored.
-                if (AppPrefs.getBoolean("park_saved", false)) {
+                if (Prefs.getBoolean("park_saved", false)) {
                     new DialogBuilder(MapsActivity.this).L(getString(R.string.main_unpark_dialog)).E(getString(R.string.button_positive)).x(getString(R.string.button_negative)).C(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -855,7 +855,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             }
         });
 
-        if (AppPrefs.getBoolean("timer", false))
+        if (Prefs.getBoolean("timer", false))
             showAlarmIcon();
         else
             showAlarmAddIcon();
@@ -863,14 +863,14 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         expandableBottomBar.getExpandedView().setButton1Listener(new BottomBarButtonListener() {
             @Override
             public void onClick(View view) {
-                if (AppPrefs.getBoolean("timer", false))
+                if (Prefs.getBoolean("timer", false))
                     new DialogBuilder(MapsActivity.this).L(AlarmUtils.getDescription(MapsActivity.this)).E(getString(R.string.button_close)).z(getString(R.string.button_delete)).B(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             new DialogBuilder(MapsActivity.this).L(getString(R.string.alarm_dialog_delete_title)).x(getString(R.string.button_negative)).E(getString(R.string.button_positive)).C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                    AppPrefs.putBoolean("timer", false);
+                                    Prefs.putBoolean("timer", false);
                                     showAlarmAddIcon();
                                     AlarmUtils.cancel(getBaseContext());
                                 }
@@ -890,28 +890,28 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                         }
                     }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                             DateFormat.is24HourFormat(MapsActivity.this));
-                    timePickerDialog.x0(ThemeUtils.isDark());
-                    timePickerDialog.B0(false);
-                    timePickerDialog.s0(ContextCompat.c(MapsActivity.this, ThemeUtils.getAccentColor()));
-                    timePickerDialog.M(x(), "TimePickerDialog");
+                    timePickerDialog.setThemeDark(ThemeUtils.isDark());
+                    timePickerDialog.vibrate(false);
+                    timePickerDialog.setAccentColor(ContextCompat.getColor(MapsActivity.this, ThemeUtils.getAccentColor()));
+                    timePickerDialog.show(getSupportFragmentManager(), "TimePickerDialog");
                 }
             }
 
             @Override
             public boolean onLongClick(View view) {
-                showTooltip(view, getString(AppPrefs.getBoolean("timer", false) ? R.string.alarm_dialog_view : R.string.alarm_dialog_set), ViewTooltip.Position.TOP);
+                showTooltip(view, getString(Prefs.getBoolean("timer", false) ? R.string.alarm_dialog_view : R.string.alarm_dialog_set), ViewTooltip.Position.TOP);
                 return true;
             }
         });
 
-        if (AppPrefs.getBoolean("image", false)) {
+        if (Prefs.getBoolean("image", false)) {
             showPhotoViewIcon();
         } else
             showPhotoAddIcon();
         expandableBottomBar.getExpandedView().setButton2Listener(new BottomBarButtonListener() {
             @Override
             public void onClick(View view) {
-                if (!AppPrefs.getBoolean("image", false)) {
+                if (!Prefs.getBoolean("image", false)) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Does nothing when no camera app can handle the capture.
                     if (takePictureIntent.resolveActivity(getPackageManager()) == null)
@@ -932,19 +932,19 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
 
             @Override
             public boolean onLongClick(View view) {
-                showTooltip(view, getString(AppPrefs.getBoolean("image", false) ? R.string.picture_view : R.string.picture_take), ViewTooltip.Position.TOP);
+                showTooltip(view, getString(Prefs.getBoolean("image", false) ? R.string.picture_view : R.string.picture_take), ViewTooltip.Position.TOP);
                 return true;
             }
         });
 
-        if (AppPrefs.getBoolean("note", false)) {
+        if (Prefs.getBoolean("note", false)) {
             showNoteViewIcon();
         } else
             showNoteAddIcon();
         expandableBottomBar.getExpandedView().setButton3Listener(new BottomBarButtonListener() {
             @Override
             public void onClick(View view) {
-                (!AppPrefs.getBoolean("note", false) ? new DialogBuilder(MapsActivity.this).L(getString(R.string.note_new_title)).p(180225).o(null, null, false, new MaterialDialog.InputCallback() {
+                (!Prefs.getBoolean("note", false) ? new DialogBuilder(MapsActivity.this).L(getString(R.string.note_new_title)).p(180225).o(null, null, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
@@ -952,13 +952,13 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 }).E(getString(R.string.button_save)).C(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        AppPrefs.putBoolean("note", true);
-                        AppPrefs.putString("note_text", dialog.q().getText().toString());
+                        Prefs.putBoolean("note", true);
+                        Prefs.putString("note_text", dialog.getInputEditText().getText().toString());
                         showNoteViewIcon();
                     }
                 }).x(getString(R.string.button_negative)) : new DialogBuilder(MapsActivity.this).
                         L(getString(R.string.note_view_title)).
-                        i(AppPrefs.getString("note_text", "")).
+                        i(Prefs.getString("note_text", "")).
                         E(getString(R.string.button_close)).
                         z(getString(R.string.button_delete)).
                         B(new MaterialDialog.SingleButtonCallback() {
@@ -967,8 +967,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                                 new DialogBuilder(MapsActivity.this).L(getString(R.string.note_delete_title)).x(getString(R.string.button_negative)).E(getString(R.string.button_positive)).C(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                                        AppPrefs.putBoolean("note", false);
-                                        AppPrefs.putString("note_text", "");
+                                        Prefs.putBoolean("note", false);
+                                        Prefs.putString("note_text", "");
                                         showNoteAddIcon();
                                     }
                                 }).H();
@@ -977,7 +977,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The edit dialog opens prefilled with the current note text.
-                        new DialogBuilder(MapsActivity.this).L(getString(R.string.note_edit_title)).p(180225).o(null, AppPrefs.getString("note_text", ""), false, new MaterialDialog.InputCallback() {
+                        new DialogBuilder(MapsActivity.this).L(getString(R.string.note_edit_title)).p(180225).o(null, Prefs.getString("note_text", ""), false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
 
@@ -985,8 +985,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                         }).E(getString(R.string.button_save)).C(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                AppPrefs.putBoolean("note", true);
-                                AppPrefs.putString("note_text", dialog.q().getText().toString());
+                                Prefs.putBoolean("note", true);
+                                Prefs.putString("note_text", dialog.getInputEditText().getText().toString());
                                 showNoteViewIcon();
                             }
                         }).x(getString(R.string.button_negative)).H();
@@ -996,7 +996,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
 
             @Override
             public boolean onLongClick(View view) {
-                showTooltip(view, getString(AppPrefs.getBoolean("note", false) ? R.string.note_view : R.string.note_write), ViewTooltip.Position.TOP);
+                showTooltip(view, getString(Prefs.getBoolean("note", false) ? R.string.note_view : R.string.note_write), ViewTooltip.Position.TOP);
                 return true;
             }
         });
@@ -1007,7 +1007,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             public void onClick(View view) {
                 // Navigates to the stored park. The button sits in the expanded bar, which is
                 // shown while a park is saved.
-                Intent navigationIntent = new Intent(Intent.ACTION_VIEW, LocationUtils.getNavigationUri(MapsActivity.this, new LatLng(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1))));
+                Intent navigationIntent = new Intent(Intent.ACTION_VIEW, LocationUtils.getNavigationUri(MapsActivity.this, new LatLng(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1))));
                 navigationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(navigationIntent);
             }
@@ -1032,12 +1032,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             public void onClick(View v) {
                 if (googleMap != null) {
                     // The map type defaults to satellite when nothing is stored.
-                    if (AppPrefs.getString("mapViewMode", "satellite").equals("satellite")) {
-                        AppPrefs.putString("mapViewMode", "map");
+                    if (Prefs.getString("mapViewMode", "satellite").equals("satellite")) {
+                        Prefs.putString("mapViewMode", "map");
                         mapViewButton.setImageResource(R.drawable.outline_map_24);
                         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     } else {
-                        AppPrefs.putString("mapViewMode", "satellite");
+                        Prefs.putString("mapViewMode", "satellite");
                         mapViewButton.setImageResource(R.drawable.outline_satellite_24);
                         googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     }
@@ -1047,13 +1047,13 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
 
         // The map arrives later in onMapReady; until then googleMap is null, and the methods that
         // use it return early.
-        final SupportMapFragment mapFragment = (SupportMapFragment) x()
-                .h0(R.id.map);
+        final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         // Opens the bar after 350 ms for an existing park, except on a shortcut launch, where
         // enableMyLocation decides between parking and unparking.
-        if (AppPrefs.getBoolean("park_saved", false) && (getIntent() == null || getIntent().getExtras() == null || !getIntent().getExtras().containsKey("appShortcut")))
+        if (Prefs.getBoolean("park_saved", false) && (getIntent() == null || getIntent().getExtras() == null || !getIntent().getExtras().containsKey("appShortcut")))
             expandableBottomBar.expandDelayed(350);
     }
 
@@ -1071,7 +1071,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
-        final int theme = AppPrefs.getInt("theme", 0);
+        final int theme = Prefs.getInt("theme", 0);
         // A style that fails to load leaves the map with its default style.
         try {
             switch (theme) {
@@ -1092,7 +1092,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             }
         } catch (Exception ignored) {
         }
-        if (AppPrefs.getString("mapViewMode", "satellite").equals("satellite")) {
+        if (Prefs.getString("mapViewMode", "satellite").equals("satellite")) {
             mapViewButton.setImageResource(R.drawable.outline_satellite_24);
             googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else {
@@ -1101,8 +1101,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         }
         // Starts the camera at the location saved in onStop, at zoom 18.2, until the first fix
         // moves it.
-        if (AppPrefs.getBoolean("default_saved", false))
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPrefs.getDouble("default_latitude", -1), AppPrefs.getDouble("default_longitude", -1)), 18.2f));
+        if (Prefs.getBoolean("default_saved", false))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Prefs.getDouble("default_latitude", -1), Prefs.getDouble("default_longitude", -1)), 18.2f));
         updatePadding();
         googleMap.getUiSettings().setMyLocationButtonEnabled(
                 false);
@@ -1114,11 +1114,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 false);
         googleMap.getUiSettings().setTiltGesturesEnabled(false);
 
-        if (AppPrefs.getBoolean("park_saved", false)) {
+        if (Prefs.getBoolean("park_saved", false)) {
             googleMap.clear();
             // The marker is draggable. Dropping it stores the new position through
             // saveParkLocation.
-            parkMarker = googleMap.addMarker(new MarkerOptions().draggable(true).icon(BitmapDescriptorFactory.fromResource(getCarMarkerIcon())).position(new LatLng(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1))));
+            parkMarker = googleMap.addMarker(new MarkerOptions().draggable(true).icon(BitmapDescriptorFactory.fromResource(getCarMarkerIcon())).position(new LatLng(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1))));
         }
         googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
@@ -1155,18 +1155,18 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         super.onPostCreate(savedInstanceState);
         // This one-time thank-you dialog after a purchase also turns masterSwitch off, which hides
         // the feedback menu item. The flag is cleared so the dialog is not shown again.
-        if (AppPrefs.getBoolean("purchase_success", false)) {
-            new DialogBuilder(this).L(getString(R.string.purchase_feedback_title)).i(getString(R.string.purchase_feedback_content)).E(getString(R.string.purchase_feedback_positive)).x(getString(R.string.button_close)).n(ContextCompat.e(this, R.mipmap.ic_launcher)).v(150).C(new MaterialDialog.SingleButtonCallback() {
+        if (Prefs.getBoolean("purchase_success", false)) {
+            new DialogBuilder(this).L(getString(R.string.purchase_feedback_title)).i(getString(R.string.purchase_feedback_content)).E(getString(R.string.purchase_feedback_positive)).x(getString(R.string.button_close)).n(ContextCompat.getDrawable(this, R.mipmap.ic_launcher)).v(150).C(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    if (remoteConfig.i("in_app_review"))
+                    if (remoteConfig.getBoolean("in_app_review"))
                         ReviewUtils.launchInAppReview(MapsActivity.this);
                     else
                         ReviewUtils.openStorePage(MapsActivity.this);
                 }
             }).H();
-            AppPrefs.putBoolean("masterSwitch", false);
-            AppPrefs.putBoolean("purchase_success", false);
+            Prefs.putBoolean("masterSwitch", false);
+            Prefs.putBoolean("purchase_success", false);
         } else if (AutoParkDialog.shouldShow(this, remoteConfig))
             new AutoParkDialog(this, false).showDialog();
     }
@@ -1192,13 +1192,13 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
     public void onResume() {
         super.onResume();
         // Until the intro is finished, no permission is asked for here.
-        if (AppPrefs.getBoolean("firstTimeOpen", true))
+        if (Prefs.getBoolean("firstTimeOpen", true))
             startActivity(new Intent(this, IntroActivity.class));
         else
             checkLocationPermission();
         if (googleMap != null) {
-            if (AppPrefs.getBoolean("park_saved", false)) {
-                final LatLng savedPark = new LatLng(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1));
+            if (Prefs.getBoolean("park_saved", false)) {
+                final LatLng savedPark = new LatLng(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1));
                 // Redraws the marker when none exists or when the stored park has moved while
                 // paused. && binds tighter than ||, so a null marker redraws without calling
                 // getPosition().
@@ -1216,11 +1216,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             bannerAd.d();
         loadInterstitialAd();
         ReviewUtils.checkReview(this, remoteConfig);
-        if (AppPrefs.getBoolean("park_saved", false))
+        if (Prefs.getBoolean("park_saved", false))
             ParkDetection.updateForParked(this);
         else if (AutoParkDialog.isDetectionEnabled(this))
             ParkDetection.updateForUnparked(this);
-        if (AutoParkDialog.isBluetoothEnabled(this))
+        if (AutoParkDialog.isBluetoothDetectionEnabled(this))
             BluetoothService.start(this);
     }
 
@@ -1238,10 +1238,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         Wearable.b(this).t(this);
         // Remembers the last fix as the starting camera for the next onMapReady.
         if (isLocationAvailable()) {
-            AppPrefs.putBoolean("default_saved", true);
-            AppPrefs.putDouble("default_latitude", googleMap
+            Prefs.putBoolean("default_saved", true);
+            Prefs.putDouble("default_latitude", googleMap
                     .getMyLocation().getLatitude());
-            AppPrefs.putDouble("default_longitude", googleMap
+            Prefs.putDouble("default_longitude", googleMap
                     .getMyLocation().getLongitude());
         }
         super.onStop();
@@ -1285,14 +1285,14 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         // changed elsewhere. A collapsed bar with a stored park goes through savePark, which saves
         // the same coordinates again, tells the phone and counts toward the interstitial target.
         if (hasFocus) {
-            if (expandableBottomBar.isCollapsed() && AppPrefs.getBoolean("park_saved", false)) {
-                savePark(AppPrefs.getDouble("park_latitude", -1), AppPrefs.getDouble("park_longitude", -1));
-            } else if (expandableBottomBar.isExpanded() && !AppPrefs.getBoolean("park_saved", false)) {
+            if (expandableBottomBar.isCollapsed() && Prefs.getBoolean("park_saved", false)) {
+                savePark(Prefs.getDouble("park_latitude", -1), Prefs.getDouble("park_longitude", -1));
+            } else if (expandableBottomBar.isExpanded() && !Prefs.getBoolean("park_saved", false)) {
                 unpark();
             } else
                 expandableBottomBar.refresh();
 
-            if (AppPrefs.getBoolean("timer", false))
+            if (Prefs.getBoolean("timer", false))
                 showAlarmIcon();
             else
                 showAlarmAddIcon();
@@ -1312,7 +1312,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             case "/phone/note/create":
                 // The note may have been created or removed from the phone, so the icon follows
                 // the stored flag.
-                if(AppPrefs.getBoolean("note", false))
+                if(Prefs.getBoolean("note", false))
                     showNoteViewIcon();
                 else
                     showNoteAddIcon();

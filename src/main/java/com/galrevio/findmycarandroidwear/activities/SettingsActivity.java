@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,11 +39,11 @@ import java.util.Set;
 import base.BaseActivity;
 import base.DialogBuilder;
 
-import database.HistoryDatabase;
+import historydata.History;
 
 import detection.LocationDetection;
 
-import preferences.Preferences;
+import prefs.Prefs;
 
 import reminders.ParkingReminders;
 
@@ -51,8 +52,8 @@ import utils.LibrariesUtils;
 import utils.LocationUtils;
 import utils.ThemeUtils;
 
-import z2.b_2;
-import z2.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Settings screen for history, Bluetooth auto-park, home and work locations, notifications,
@@ -94,10 +95,10 @@ public class SettingsActivity extends BaseActivity {
         // The bound view fields stay null until this runs, so it must follow setContentView and
         // come before any field below is touched.
         ButterKnife.bind(this);
-        setActionBarTitle(R.string.settings);
+        setToolbarTitle(R.string.settings);
 
         // restore the keep history switch state
-        historySwitch.setChecked(Preferences.getBoolean("keep_history", true));
+        historySwitch.setChecked(Prefs.getBoolean("keep_history", true));
         // This listener does not check updatingSwitches. The dismiss handler below re-checks the
         // switch only when keep_history is still true, which just writes true again.
         historySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -106,7 +107,7 @@ public class SettingsActivity extends BaseActivity {
                 // the user checked the switch
                 if (isChecked) {
                     // enable keep history
-                    Preferences.putBoolean("keep_history", true);
+                    Prefs.putBoolean("keep_history", true);
                 }
 
                 // the user unchecked the switch
@@ -117,22 +118,22 @@ public class SettingsActivity extends BaseActivity {
                             .i(getString(R.string.history_disable_content))
                             .E(getString(R.string.button_positive))
                             .x(getString(R.string.button_negative))
-                            .C(new f_2.l_2() {
+                            .C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // delete the saved history and set keep history to false
-                                    HistoryDatabase.deleteAll();
+                                    History.clear();
                                     // The history is deleted before the flag is cleared, so a
                                     // failure in deleteAll leaves keep_history true and the switch
                                     // checked.
-                                    Preferences.putBoolean("keep_history", false);
+                                    Prefs.putBoolean("keep_history", false);
                                 }
                             })
                             .l(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     // set the switch's checked state according to the saved value
-                                    historySwitch.setChecked(Preferences.getBoolean("keep_history", true));
+                                    historySwitch.setChecked(Prefs.getBoolean("keep_history", true));
                                 }
                             })
                             .H();
@@ -212,20 +213,20 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .A(new f_2.l_2() {
+                            .A(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // if the user presses the cancel button we don't want to select anything, turn the switch off
                                     updatingSwitches = true;
                                     bluetoothSwitch.setChecked(false);
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new f_2.l_2() {
+                            .C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // get the selected indices
-                                    Integer[] selectedIndices = dialog.t();
+                                    Integer[] selectedIndices = dialog.getSelectedIndices();
 
                                     // nothing to save
                                     if (selectedIndices == null) {
@@ -233,11 +234,11 @@ public class SettingsActivity extends BaseActivity {
                                     }
 
                                     // save the detection type and the number of devices
-                                    Preferences.putBoolean("bluetooth_detection", true);
+                                    Prefs.putBoolean("bluetooth_detection", true);
                                     // The count is what the disable branch uses to find every
                                     // address key, so it must match the number of keys written
                                     // below.
-                                    Preferences.putInt("bluetooth_devices", selectedIndices.length);
+                                    Prefs.putInt("bluetooth_devices", selectedIndices.length);
 
                                     // loop through the selected devices and saving them
                                     for (int i = 0; i < selectedIndices.length; i++) {
@@ -251,12 +252,12 @@ public class SettingsActivity extends BaseActivity {
                                             // the device at index 0. Indexing the same Set
                                             // instance keeps positions aligned with the names
                                             // shown.
-                                            Preferences.putString("bluetooth_device_address", ((BluetoothDevice) bondedDevices.toArray()[selectedIndices[0]]).getAddress());
+                                            Prefs.putString("bluetooth_device_address", ((BluetoothDevice) bondedDevices.toArray()[selectedIndices[0]]).getAddress());
                                         }
 
                                         // save the paired device that has the selected index
                                         else {
-                                            Preferences.putString("bluetooth_device_address_" + i, ((BluetoothDevice) bondedDevices.toArray()[selectedIndices[i]]).getAddress());
+                                            Prefs.putString("bluetooth_device_address_" + i, ((BluetoothDevice) bondedDevices.toArray()[selectedIndices[i]]).getAddress());
                                         }
                                     }
 
@@ -275,31 +276,31 @@ public class SettingsActivity extends BaseActivity {
                             })
                             .q(devices)
                             // disable the confirm button if no items are selected
-                            .t(null, new f_2.h_2() {
+                            .t(null, new MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
-                                public boolean a(f_2 dialog, Integer[] which, CharSequence[] text) {
+                                public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                     // The confirm button is enabled only while at least one device
                                     // is selected. An empty selection cannot be saved.
-                                    dialog.m(b_2.POSITIVE).setEnabled(which.length != 0);
+                                    dialog.getActionButton(DialogAction.POSITIVE).setEnabled(which.length != 0);
                                     return true;
                                 }
                             })
                             .a()
                             .H()
-                            .j(true);
+                            .clearSelectedIndices(true);
                 }
 
                 // the user unchecked the switch
                 else {
                     // disable the bluetooth detection and remove the saved devices
-                    Preferences.putBoolean("bluetooth_detection", false);
+                    Prefs.putBoolean("bluetooth_detection", false);
                     // The count is re-read on every pass, so "bluetooth_devices" must be removed
                     // only after this loop. The default of 1 still removes the base key when no
                     // count was stored.
-                    for (int i = 0; i < Preferences.getInt("bluetooth_devices", 1); i++) {
-                        Preferences.remove(i == 0 ? "bluetooth_device_address" : "bluetooth_device_address_" + i);
+                    for (int i = 0; i < Prefs.getInt("bluetooth_devices", 1); i++) {
+                        Prefs.remove(i == 0 ? "bluetooth_device_address" : "bluetooth_device_address_" + i);
                     }
-                    Preferences.remove("bluetooth_devices");
+                    Prefs.remove("bluetooth_devices");
 
                     // refresh the bluetooth service
                     BluetoothService.refresh(SettingsActivity.this);
@@ -321,7 +322,7 @@ public class SettingsActivity extends BaseActivity {
         });
 
         // restore the home saved state
-        homeSwitch.setChecked(Preferences.getBoolean("home_saved", false));
+        homeSwitch.setChecked(Prefs.getBoolean("home_saved", false));
         // Saving needs premium, the confirm tap and a current location fix. Every path that does
         // not end in a saved location resets the switch.
         homeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -354,21 +355,21 @@ public class SettingsActivity extends BaseActivity {
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
                                     // Back-press or outside tap restores the stored state.
-                                    homeSwitch.setChecked(Preferences.getBoolean("home_saved", false));
+                                    homeSwitch.setChecked(Prefs.getBoolean("home_saved", false));
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new f_2.l_2() {
+                            .C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // if the user didn't give us the permission we cannot continue, the option can't be enabled
-                                    if (q0.a_2.a(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                    if (ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                         Snackbar.make(root, getString(R.string.getting_location_error), Snackbar.LENGTH_LONG).show();
                                         return;
                                     }
 
                                     // create and show a progress dialog to tell the user that we're getting his/her location
-                                    final f_2 progressDialog = new DialogBuilder(SettingsActivity.this)
+                                    final MaterialDialog progressDialog = new DialogBuilder(SettingsActivity.this)
                                             .L(getString(R.string.getting_location))
                                             .F(true, 0)
                                             .G(true)
@@ -382,7 +383,7 @@ public class SettingsActivity extends BaseActivity {
 
                                                     // the user canceled, set the switch's checked state to the proper value
                                                     updatingSwitches = true;
-                                                    homeSwitch.setChecked(Preferences.getBoolean("home_saved", false));
+                                                    homeSwitch.setChecked(Prefs.getBoolean("home_saved", false));
                                                     updatingSwitches = false;
                                                 }
                                             })
@@ -411,9 +412,9 @@ public class SettingsActivity extends BaseActivity {
                                             }
 
                                             // save the home location
-                                            Preferences.putBoolean("home_saved", true);
-                                            Preferences.putDouble("home_latitude", location.getLatitude());
-                                            Preferences.putDouble("home_longitude", location.getLongitude());
+                                            Prefs.putBoolean("home_saved", true);
+                                            Prefs.putDouble("home_latitude", location.getLatitude());
+                                            Prefs.putDouble("home_longitude", location.getLongitude());
 
                                             // start the exclude places detection
                                             ExcludePlacesService.start(SettingsActivity.this);
@@ -431,9 +432,9 @@ public class SettingsActivity extends BaseActivity {
                                     });
                                 }
                             })
-                            .A(new f_2.l_2() {
+                            .A(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
                                     // The negative button on the save prompt means no location is
                                     // stored, so the switch goes off.
@@ -455,27 +456,27 @@ public class SettingsActivity extends BaseActivity {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
-                                    homeSwitch.setChecked(Preferences.getBoolean("home_saved", false));
+                                    homeSwitch.setChecked(Prefs.getBoolean("home_saved", false));
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new f_2.l_2() {
+                            .C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // stop the exclude places detection
                                     ExcludePlacesService.stop(SettingsActivity.this);
 
                                     // remove the saved home location
-                                    Preferences.putBoolean("home_saved", false);
+                                    Prefs.putBoolean("home_saved", false);
                                     // The flag is cleared before the coordinates are removed, so
                                     // no state has the flag true without both values.
-                                    Preferences.remove("home_latitude");
-                                    Preferences.remove("home_longitude");
+                                    Prefs.remove("home_latitude");
+                                    Prefs.remove("home_longitude");
                                 }
                             })
-                            .A(new f_2.l_2() {
+                            .A(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
                                     // The user kept the saved home, so the switch is put back on.
                                     homeSwitch.setChecked(true);
@@ -488,7 +489,7 @@ public class SettingsActivity extends BaseActivity {
         });
 
         // restore the work saved state
-        workSwitch.setChecked(Preferences.getBoolean("work_saved", false));
+        workSwitch.setChecked(Prefs.getBoolean("work_saved", false));
         // Same flow as the home switch, using the work_saved, work_latitude and work_longitude
         // keys.
         workSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -519,20 +520,20 @@ public class SettingsActivity extends BaseActivity {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
-                                    workSwitch.setChecked(Preferences.getBoolean("work_saved", false));
+                                    workSwitch.setChecked(Prefs.getBoolean("work_saved", false));
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new f_2.l_2() {
+                            .C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
-                                    if (q0.a_2.a(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
+                                    if (ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                         Snackbar.make(root, getString(R.string.getting_location_error), Snackbar.LENGTH_LONG).show();
                                         return;
                                     }
 
                                     // create and show a progress dialog to tell the user that we're getting his/her location
-                                    final f_2 progressDialog = new DialogBuilder(SettingsActivity.this)
+                                    final MaterialDialog progressDialog = new DialogBuilder(SettingsActivity.this)
                                             .L(getString(R.string.getting_location))
                                             .F(true, 0)
                                             .G(true)
@@ -546,7 +547,7 @@ public class SettingsActivity extends BaseActivity {
 
                                                     // the user canceled, set the switch's checked state to the proper value
                                                     updatingSwitches = true;
-                                                    workSwitch.setChecked(Preferences.getBoolean("work_saved", false));
+                                                    workSwitch.setChecked(Prefs.getBoolean("work_saved", false));
                                                     updatingSwitches = false;
                                                 }
                                             })
@@ -572,10 +573,10 @@ public class SettingsActivity extends BaseActivity {
                                             }
 
                                             // save the work location
-                                            Preferences.putBoolean("work_saved", true);
+                                            Prefs.putBoolean("work_saved", true);
                                             // Stored before the address lookup, as with home.
-                                            Preferences.putDouble("work_latitude", location.getLatitude());
-                                            Preferences.putDouble("work_longitude", location.getLongitude());
+                                            Prefs.putDouble("work_latitude", location.getLatitude());
+                                            Prefs.putDouble("work_longitude", location.getLongitude());
 
                                             // get the address of the location we got
                                             LocationUtils.getAddress(SettingsActivity.this, location, new LocationUtils.AddressCallback() {
@@ -590,9 +591,9 @@ public class SettingsActivity extends BaseActivity {
                                     });
                                 }
                             })
-                            .A(new f_2.l_2() {
+                            .A(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
                                     workSwitch.setChecked(false);
                                     updatingSwitches = false;
@@ -612,21 +613,21 @@ public class SettingsActivity extends BaseActivity {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
-                                    workSwitch.setChecked(Preferences.getBoolean("work_saved", false));
+                                    workSwitch.setChecked(Prefs.getBoolean("work_saved", false));
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new f_2.l_2() {
+                            .C(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
-                                    Preferences.putBoolean("work_saved", false);
-                                    Preferences.remove("work_latitude");
-                                    Preferences.remove("work_longitude");
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
+                                    Prefs.putBoolean("work_saved", false);
+                                    Prefs.remove("work_latitude");
+                                    Prefs.remove("work_longitude");
                                 }
                             })
-                            .A(new f_2.l_2() {
+                            .A(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f_2 dialog, b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
                                     workSwitch.setChecked(true);
                                     updatingSwitches = false;
@@ -703,19 +704,19 @@ public class SettingsActivity extends BaseActivity {
                 new DialogBuilder(SettingsActivity.this)
                         .L(getString(R.string.language))
                         .r(LanguageUtils.getLanguageNames(SettingsActivity.this))
-                        .u(LanguageUtils.getCurrentLanguageIndex(), new f_2.i_2() {
+                        .u(LanguageUtils.getCurrentLanguageIndex(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(f_2 dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 return true;
                             }
                         })
                         .D(R.string.button_positive)
                         .w(R.string.button_negative)
-                        .C(new f_2.l_2() {
+                        .C(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // save the selected language
-                                LanguageUtils.setLanguage(dialog.s());
+                                LanguageUtils.setLanguage(dialog.getSelectedIndex());
 
                                 // start the maps activity
                                 Intent intent = new Intent(SettingsActivity.this, MapsActivity.class);
@@ -748,7 +749,7 @@ public class SettingsActivity extends BaseActivity {
                 getString(R.string.color_green),
                 getString(R.string.color_purple),
         };
-        colorContentText.setText(colors[Preferences.getInt("theme_color", 0)]);
+        colorContentText.setText(colors[Prefs.getInt("theme_color", 0)]);
         colorLayout.setOnClickListener(new ColorPickerListener(this, colors));
     }
 
@@ -814,7 +815,7 @@ public class SettingsActivity extends BaseActivity {
         } else {
             // Turning reminders off stops all detection services and refreshes Bluetooth, then
             // re-reads the stored state so the switch and the dependent switches update.
-            Preferences.putBoolean("parking_reminders", false);
+            Prefs.putBoolean("parking_reminders", false);
             LocationDetection.stop(this);
             BluetoothService.refresh(this);
             CloseToParkingService.stop(this);

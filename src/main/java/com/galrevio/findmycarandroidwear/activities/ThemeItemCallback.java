@@ -2,12 +2,12 @@ package com.galrevio.findmycarandroidwear.activities;
 
 import android.view.View;
 
-import z2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Item callback for the theme picker dialog. It returns true for every position.
  */
-public class ThemeItemCallback implements f_2.i_2 {
+public class ThemeItemCallback implements MaterialDialog.ListCallbackSingleChoice {
     private final ThemePickerListener listener;
 
     public ThemeItemCallback(ThemePickerListener listener) {
@@ -15,7 +15,7 @@ public class ThemeItemCallback implements f_2.i_2 {
     }
 
     @Override
-    public boolean a(f_2 dialog, View itemView, int position, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         return true;
     }
 }

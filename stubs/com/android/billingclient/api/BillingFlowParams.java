@@ -1,0 +1,34 @@
+// Stand-in for the billing library's BillingFlowParams: names the sku a purchase flow is for.
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+    private final String sku;
+
+    private BillingFlowParams(String sku) {
+        this.sku = sku;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public static final class Builder {
+        private String sku;
+
+        private Builder() {
+        }
+
+        public Builder setSku(String sku) {
+            this.sku = sku;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(sku);
+        }
+    }
+}
