@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.galrevio.findmycarandroidwear.R;
 
@@ -23,9 +25,13 @@ public final class ReviewUtils {
     private ReviewUtils() {
     }
 
-    public static void launchInAppReview(Activity activity) {
-        // in-app review: see README
-        openStorePage(activity);
+    // The store's in-app review flow; it shows nothing where the store app is missing.
+    public static void launchInAppReview(final Activity activity) {
+        final ReviewManager manager = ReviewManagerFactory.create(activity);
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful())
+                manager.launchReviewFlow(activity, task.getResult());
+        });
     }
 
     // The store app's page for this app, or the store's web page when no store app is installed.

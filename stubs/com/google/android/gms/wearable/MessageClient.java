@@ -5,6 +5,7 @@
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class MessageClient {
 
     public Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
         sentMessages.add(new MessageEvent(nodeId, path, data));
-        return Task.forResult(nextRequestId++);
+        return Tasks.forResult(nextRequestId++);
     }
 
     // Not in the real library: the sent messages, oldest first. The list is live, so tests may clear it.

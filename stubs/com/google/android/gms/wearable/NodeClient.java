@@ -4,6 +4,7 @@
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class NodeClient {
 
     // getConnectedNodes
     public Task<List<Node>> s() {
-        return Task.forResult(new ArrayList<>(connectedNodes));
+        return Tasks.forResult(new ArrayList<>(connectedNodes));
     }
 
     // Not in the real library.
