@@ -100,6 +100,10 @@ public class LocationDetection extends Service implements LocationListener {
     @Override
     public void onDestroy() {
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        // a drive still under way is no longer followed: its notice and do-not-disturb go
+        if (state.driving) {
+            Notifications.hideDriving(this);
+        }
         super.onDestroy();
     }
 

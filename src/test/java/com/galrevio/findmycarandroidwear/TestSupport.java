@@ -47,6 +47,7 @@ public final class TestSupport {
         location.setLongitude(longitude);
         location.setSpeed(speed);
         location.setTime(time);
+        location.setElapsedRealtimeNanos(time * 1_000_000L);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         ShadowLooper.idleMainLooper();

@@ -364,6 +364,9 @@ public class SettingsActivity extends BaseActivity {
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // if the user didn't give us the permission we cannot continue, the option can't be enabled
                                     if (ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                        updatingSwitches = true;
+                                        homeSwitch.setChecked(false);
+                                        updatingSwitches = false;
                                         Snackbar.make(root, getString(R.string.getting_location_error), Snackbar.LENGTH_LONG).show();
                                         return;
                                     }
@@ -528,6 +531,9 @@ public class SettingsActivity extends BaseActivity {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if (ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                        updatingSwitches = true;
+                                        workSwitch.setChecked(false);
+                                        updatingSwitches = false;
                                         Snackbar.make(root, getString(R.string.getting_location_error), Snackbar.LENGTH_LONG).show();
                                         return;
                                     }
