@@ -84,21 +84,11 @@ public class DetectionTest {
         assertNull(posted(PARK_ID));
     }
 
-    // TestSupport.fix sets no elapsed time: a 1 s minimum interval drops all but the first
-    void fix(double lat, double lng, float speed, long t) {
-        Location l = at(lat, lng);
-        l.setSpeed(speed);
-        l.setTime(t);
-        l.setElapsedRealtimeNanos(t * 1_000_000);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
-        ShadowLooper.idleMainLooper();
-    }
-
     void drive(double lat, double lng, long t) {
-        fix(lat - 0.05, lng, 20, t);
+        TestSupport.fix(lat - 0.05, lng, 20, t);
         assertNotNull(posted(DRIVING_ID));
-        fix(lat, lng, 0, t + 1000);
-        fix(lat, lng, 0.5f, t + 1000 + T);
+        TestSupport.fix(lat, lng, 0, t + 1000);
+        TestSupport.fix(lat, lng, 0.5f, t + 1000 + T);
     }
 
     @Test
@@ -112,7 +102,7 @@ public class DetectionTest {
         assertEquals(52.2, getDouble("park_latitude", 0), 0);
         assertNotNull(posted(PARK_ID));
         assertNull(posted(DRIVING_ID));
-        fix(52.3, 4.2, 20, 20 * T);
+        TestSupport.fix(52.3, 4.2, 20, 20 * T);
         ld.destroy();
         assertNull(posted(DRIVING_ID));
         ex.destroy();
@@ -122,7 +112,7 @@ public class DetectionTest {
     public void fixNearTheParkPostsCloseToParking() {
         utils.ParkingManager.save(app, 52.1, 4.1, true);
         buildService(CloseToParkingService.class).create();
-        fix(52.1003, 4.1, 0, 1000);
+        TestSupport.fix(52.1003, 4.1, 0, 1000);
         assertNotNull(posted(CLOSE_TO_PARKING_ID));
     }
 

@@ -22,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up of the tests: the started app, its permission, location fixes and launches. */
 public final class TestSupport {
+    private static long elapsed;
+
     private TestSupport() {
     }
 
@@ -47,7 +49,8 @@ public final class TestSupport {
         location.setLongitude(longitude);
         location.setSpeed(speed);
         location.setTime(time);
-        location.setElapsedRealtimeNanos(time * 1_000_000L);
+        // Listeners drop fixes that come within their minimum interval, so each one is 10 s later.
+        location.setElapsedRealtimeNanos(elapsed += 10_000_000_000L);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         ShadowLooper.idleMainLooper();

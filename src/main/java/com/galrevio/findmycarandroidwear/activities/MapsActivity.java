@@ -532,7 +532,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                 autoParkPending = true;
             } else
                 unpark();
-            getIntent().getExtras().remove("appShortcut");
+            getIntent().removeExtra("appShortcut");
         }
         // Waits for the first non-null fix. It frames the user and any saved park, parks there if
         // a shortcut asked for it, then removes itself, so this framing happens only once per
