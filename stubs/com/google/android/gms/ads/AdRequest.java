@@ -11,10 +11,6 @@ public class AdRequest {
         this.location = location;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public static class Builder {
         private Location location;
 

@@ -61,9 +61,4 @@ public class AdView extends FrameLayout {
     public void d() {
         paused = false;
     }
-
-    // Not in the real library.
-    public boolean isPaused() {
-        return paused;
-    }
 }

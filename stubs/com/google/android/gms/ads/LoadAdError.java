@@ -14,10 +14,6 @@ public class LoadAdError {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     // getMessage
     public String c() {
         return message;

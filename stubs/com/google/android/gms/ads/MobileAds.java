@@ -1,5 +1,5 @@
 // Stand-in for the ads library's MobileAds: there is no ad service to start, so a() only records that the
-// app asked for it (tests can check isInitialized()). Leaves out configuration and the completion listener.
+// app asked for it. Leaves out configuration and the completion listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,10 +13,5 @@ public final class MobileAds {
     // initialize
     public static void a(Context context) {
         initialized = true;
-    }
-
-    // Not in the real library.
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

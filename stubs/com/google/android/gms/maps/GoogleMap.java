@@ -176,15 +176,7 @@ public class GoogleMap {
         return mapType;
     }
 
-    public MapStyleOptions getMapStyle() {
-        return style;
-    }
-
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 }

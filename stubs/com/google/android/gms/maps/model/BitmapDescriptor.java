@@ -8,9 +8,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
-
-    // Not in the real library: lets tests see which icon a marker got.
-    public int getResourceId() {
-        return resourceId;
-    }
 }
