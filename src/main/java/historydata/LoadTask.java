@@ -9,6 +9,8 @@ import com.galrevio.findmycarandroidwear.history.HistoryAdapter;
 
 import utils.LocationUtils;
 
+import scheduling.Scheduler;
+
 /**
  * Looks up the address of every entry of an adapter on a background thread, then refreshes the
  * adapter on the main thread unless the activity is finishing by then.
@@ -27,7 +29,7 @@ public class LoadTask {
         final Entry[] entries = adapter.getEntries();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        new Thread(new Runnable() {
+        Scheduler.post(new Runnable() {
             @Override
             public void run() {
                 for (Entry entry : entries) {
@@ -46,6 +48,6 @@ public class LoadTask {
                     }
                 });
             }
-        }, "history-addresses").start();
+        });
     }
 }

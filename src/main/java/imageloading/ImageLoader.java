@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.IOException;
 
+import scheduling.Scheduler;
+
 /**
  * Decodes image files off the main thread, scaled down to fit about 2048 px, and shows them in an
  * ImageView.
@@ -41,7 +43,7 @@ public class ImageLoader {
          */
         public void into(final ImageView imageView, final ImageCallback callback) {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
-            new Thread(new Runnable() {
+            Scheduler.post(new Runnable() {
                 @Override
                 public void run() {
                     final Bitmap bitmap = decode();
@@ -57,7 +59,7 @@ public class ImageLoader {
                         }
                     });
                 }
-            }, "image-loader").start();
+            });
         }
 
         private Bitmap decode() {

@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import scheduling.Scheduler;
+
 /**
  * Locations and addresses: a navigation uri to a point, reverse geocoding, and a one-off current
  * fix from the GPS provider. Pending requests are kept per calling context, so a screen can stop its
@@ -97,7 +99,7 @@ public final class LocationUtils {
         final AddressRequest request = new AddressRequest(context, callback);
         addressRequests.add(request);
         final Handler mainHandler = getHandler();
-        new Thread(new Runnable() {
+        Scheduler.post(new Runnable() {
             @Override
             public void run() {
                 final String address = getAddress(context, location.getLatitude(), location.getLongitude());
@@ -110,7 +112,7 @@ public final class LocationUtils {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     // Stops the context's pending fix requests; their callbacks are not answered.
