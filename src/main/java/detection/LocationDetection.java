@@ -1,17 +1,9 @@
 package detection;
 
-import android.Manifest;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.IBinder;
-import android.os.Looper;
-
-import androidx.core.content.ContextCompat;
 
 import com.galrevio.findmycarandroidwear.services.excludeplaces.ExcludePlacesService;
 
@@ -23,7 +15,7 @@ import utils.ParkingManager;
  * Location based park detection: while running it follows GPS fixes. Driving fast and then
  * staying slow for STOP_TIME is a park where the car stopped.
  */
-public class LocationDetection extends Service implements LocationListener {
+public class LocationDetection extends LocationService {
     public static final float DRIVING_SPEED = 5.5f; // m/s, about 20 km/h
     public static final float STOP_SPEED = 1.5f; // m/s
     public static final long STOP_TIME = 2 * 60 * 1000; // ms, by fix time
@@ -80,36 +72,12 @@ public class LocationDetection extends Service implements LocationListener {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        // without the location permission there is nothing to follow
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            stopSelf();
-            return;
-        }
-        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, Looper.getMainLooper());
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public void onDestroy() {
-        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         // a drive still under way is no longer followed: its notice and do-not-disturb go
         if (state.driving) {
             Notifications.hideDriving(this);
         }
         super.onDestroy();
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 
     @Override
