@@ -1,4 +1,4 @@
-// Stand-in for the billing library's BillingClient: talks to no store. It answers from TestStore,
+// Stand-in for the billing library's BillingClient: talks to no store. It answers from Store,
 // which holds nothing unless test code fills it, so the app sees no products and no purchases
 // (unpaid). Every answer is posted to the main thread, as the real client does.
 package com.android.billingclient.api;
@@ -56,7 +56,7 @@ public class BillingClient {
 
     public void queryPurchasesAsync(String skuType, final PurchasesResponseListener responseListener) {
         final List<Purchase> purchases = new ArrayList<>();
-        for (String sku : TestStore.purchases)
+        for (String sku : Store.purchases)
             purchases.add(new Purchase(sku));
         post(new Runnable() {
             @Override
@@ -69,8 +69,8 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            if (TestStore.products.containsKey(sku))
-                details.add(new SkuDetails(TestStore.products.get(sku)));
+            if (Store.products.containsKey(sku))
+                details.add(new SkuDetails(Store.products.get(sku)));
         }
         post(new Runnable() {
             @Override
@@ -82,14 +82,14 @@ public class BillingClient {
 
     /**
      * Stands in for the store's purchase screen: the flow ends at once. A purchase registered in
-     * TestStore for the sku comes back OK with that purchase; otherwise the user "cancels".
+     * Store for the sku comes back OK with that purchase; otherwise the user "cancels".
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final String sku = params.getSku();
         post(new Runnable() {
             @Override
             public void run() {
-                if (TestStore.purchases.contains(sku)) {
+                if (Store.purchases.contains(sku)) {
                     List<Purchase> purchases = new ArrayList<>();
                     purchases.add(new Purchase(sku));
                     listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
