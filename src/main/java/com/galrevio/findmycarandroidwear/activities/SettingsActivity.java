@@ -124,7 +124,7 @@ public class SettingsActivity extends BaseActivity {
                                     // delete the saved history and set keep history to false
                                     History.clear();
                                     // The history is deleted before the flag is cleared, so a
-                                    // failure in deleteAll leaves keep_history true and the switch
+                                    // failure in History.clear leaves keep_history true and the switch
                                     // checked.
                                     Prefs.putBoolean("keep_history", false);
                                 }
