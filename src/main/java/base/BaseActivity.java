@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.BillingClient;
+import com.galrevio.findmycarandroidwear.R;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -26,10 +27,12 @@ import utils.Locale;
 /**
  * Base of every screen: the chosen language and theme, the action bar title, remote config, and
  * whether the user owns premium. Premium is asked from the billing service on every onCreate and
- * never read from a preference; onPurchasesLoaded() runs once the answer is in.
+ * never read from a preference; onPurchasesLoaded() runs once an unpaid answer is in.
  */
 public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public static final String PREMIUM_SKU = "premium";
+    // In "theme_color" order (ThemeUtils).
+    private static final int[] ACCENTS = {R.style.Accent_Blue, R.style.Accent_Red, R.style.Accent_Orange, R.style.Accent_Green, R.style.Accent_Purple};
 
     public FirebaseRemoteConfig remoteConfig;
     BillingClient billingClient;
@@ -45,8 +48,8 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     /**
-     * Picks the style for the stored theme (0 light, 1 dark, 2 black) and applies it. Call before
-     * super.onCreate so the views inflate with it.
+     * Picks the style for the stored theme (0 light, 1 dark, 2 black) and applies it with the stored
+     * colour as its accent. Call before super.onCreate so the views inflate with it.
      */
     public void setThemes(int light, int dark, int black) {
         createdTheme = Prefs.getInt("theme", 0);
@@ -62,6 +65,7 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
                 setTheme(light);
                 break;
         }
+        getTheme().applyStyle(ACCENTS[createdThemeColor], true);
     }
 
     // True when the applied style makes the window translucent.
@@ -115,7 +119,8 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
         billingClient.startConnection(setupResult ->
                 billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, purchases) -> {
                     premium = holdsPremium(result, purchases);
-                    runOnUiThread(this::onPurchasesLoaded);
+                    if (!premium)
+                        runOnUiThread(this::onPurchasesLoaded);
                 }));
     }
 
@@ -129,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
         return premium;
     }
 
-    // Runs on the main thread once isPremium() holds the billing service's answer.
+    // Runs on the main thread once the billing service answers unpaid.
     public void onPurchasesLoaded() {
         // Screens override this to set up what depends on premium, such as ads.
     }

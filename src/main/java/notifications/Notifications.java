@@ -25,12 +25,14 @@ import utils.ThemeUtils;
  * The app's notification channels and the park, unpark, driving and close-to-parking notifications.
  * Park and unpark follow the settings of ConfigureNotificationsActivity: level (0 high, 1 default,
  * 2 off), vibration, sound and light colour. Below Android O they are applied on the builder, from
- * Android O on the channel decides.
+ * Android O on the channel decides; level 1 posts to the default-importance "_quiet" channel.
  */
 public class Notifications {
     public static final String CHANNEL_PARKING_ALARM = "parking_alarm";
     public static final String CHANNEL_PARK = "park";
     public static final String CHANNEL_UNPARK = "unpark";
+    // the "Quiet" level's channels: the park and unpark ids with this suffix
+    public static final String QUIET = "_quiet";
     public static final String CHANNEL_DRIVING = "driving";
 
     public static final int PARK_ID = 1;
@@ -52,10 +54,13 @@ public class Notifications {
         manager.createNotificationChannel(new NotificationChannel(CHANNEL_PARKING_ALARM,
                 context.getString(R.string.detection_channel_parking_alarm), NotificationManager.IMPORTANCE_HIGH));
 
-        // park and unpark start as the settings' defaults: high importance, vibration, default sound, accent light
-        for (String id : new String[]{CHANNEL_PARK, CHANNEL_UNPARK}) {
-            NotificationChannel channel = new NotificationChannel(id, context.getString(id.equals(CHANNEL_PARK)
-                    ? R.string.detection_channel_park : R.string.detection_channel_unpark), NotificationManager.IMPORTANCE_HIGH);
+        // park and unpark start as the settings' defaults: high importance ("Quiet": default), vibration, default sound, accent light
+        String[] ids = {CHANNEL_PARK, CHANNEL_UNPARK, CHANNEL_PARK + QUIET, CHANNEL_UNPARK + QUIET};
+        int[] names = {R.string.detection_channel_park, R.string.detection_channel_unpark,
+                R.string.detection_channel_park_quiet, R.string.detection_channel_unpark_quiet};
+        for (int i = 0; i < ids.length; i++) {
+            NotificationChannel channel = new NotificationChannel(ids[i], context.getString(names[i]),
+                    i < 2 ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableVibration(true);
             channel.enableLights(true);
             channel.setLightColor(lightColor);
@@ -83,7 +88,7 @@ public class Notifications {
             return;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, type)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, level == 1 ? type + QUIET : type)
                 .setSmallIcon(R.drawable.outline_directions_car_24)
                 .setContentTitle(context.getString(title))
                 .setContentText(context.getString(text))

@@ -8,11 +8,11 @@ import prefs.Prefs;
 
 /**
  * The app's language choice, stored as a language code under "language" ("" follows the system).
- * utils.Locale applies it to every screen.
+ * utils.Locale applies it to every screen. Only languages whose strings ship in res/ are offered.
  */
 public final class LanguageUtils {
     // Parallel to the names below; index 0 is the system default.
-    private static final String[] CODES = {"", "en", "es", "de", "fr", "he"};
+    private static final String[] CODES = {"", "en", "es"};
 
     private LanguageUtils() {
     }
@@ -23,9 +23,6 @@ public final class LanguageUtils {
                 context.getString(R.string.language_system_default),
                 "English",
                 "Español",
-                "Deutsch",
-                "Français",
-                "עברית",
         };
     }
 

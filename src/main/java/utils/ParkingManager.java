@@ -16,9 +16,13 @@ public final class ParkingManager {
 
     /**
      * newPark is true for a park made now, false when an existing park only moves (a marker drag).
-     * A new park counts toward the review prompt and, while keep_history is on, enters the history.
+     * A new park counts toward the review prompt and, while keep_history is on, enters the history;
+     * saving the stored park again is not a new park.
      */
     public static void save(Context context, double latitude, double longitude, boolean newPark) {
+        if (Prefs.getBoolean("park_saved", false) && Prefs.getDouble("park_latitude", 0) == latitude
+                && Prefs.getDouble("park_longitude", 0) == longitude)
+            newPark = false;
         Prefs.putBoolean("park_saved", true);
         Prefs.putDouble("park_latitude", latitude);
         Prefs.putDouble("park_longitude", longitude);

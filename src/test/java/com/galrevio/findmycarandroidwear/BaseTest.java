@@ -57,6 +57,9 @@ public class BaseTest {
         assertEquals(1, Prefs.getInt("theme_color", 0));
         assertFalse(settings.isThemeChanged());
         assertEquals(settings.getString(R.string.color_red), settings.colorContentText.getText().toString());
+        TypedValue accent = new TypedValue();
+        settings.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorAccent, accent, true);
+        assertEquals(settings.getColor(R.color.accent_red), accent.data);
     }
 
     @Test
@@ -69,7 +72,7 @@ public class BaseTest {
         assertEquals(MapsActivity.class.getName(), TestSupport.nextStarted(settings));
         Context app = settings.getApplicationContext();
         assertEquals("es", Locale.wrap(app).getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("es", TestSupport.launch(SettingsActivity.class).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Ajustes", TestSupport.launch(SettingsActivity.class).getSupportActionBar().getTitle());
 
         LanguageUtils.setLanguage(0);
         assertSame(app, Locale.wrap(app));

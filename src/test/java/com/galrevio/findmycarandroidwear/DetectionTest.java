@@ -84,6 +84,13 @@ public class DetectionTest {
         assertNull(posted(PARK_ID));
     }
 
+    @Test
+    public void quietLevelPostsOnADefaultImportanceChannel() {
+        putInt("unpark_notifications", 1);
+        showUnpark(app);
+        assertEquals(IMPORTANCE_DEFAULT, nm.getNotificationChannel(posted(UNPARK_ID).getChannelId()).getImportance());
+    }
+
     void drive(double lat, double lng, long t) {
         TestSupport.fix(lat - 0.05, lng, 20, t);
         assertNotNull(posted(DRIVING_ID));

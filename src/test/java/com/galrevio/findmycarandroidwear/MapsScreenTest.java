@@ -13,8 +13,10 @@ import com.google.android.gms.maps.model.*;
 import com.google.android.gms.wearable.Wearable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
+import org.xmlpull.v1.XmlPullParser;
 import prefs.Prefs;
 import utils.ImageFileUtils;
 import utils.ParkingManager;
@@ -29,9 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapsScreenTest {
     private static final String PURCHASE = InAppPurchaseActivity.class.getName();
 
-    private static MapsActivity maps(Boolean shortcut) {
-        var i = new Intent(returningUser(), MapsActivity.class);
-        return launch(MapsActivity.class, shortcut == null ? i : i.putExtra("appShortcut", shortcut));
+    private static MapsActivity maps() {
+        returningUser();
+        return launch(MapsActivity.class);
     }
 
     // Answers the class started, or the shared text.
@@ -61,7 +63,7 @@ public class MapsScreenTest {
     @Test
     public void locateAndMapType() {
         grantLocation();
-        var a = maps(null);
+        var a = maps();
         fix(31.5, 34.25);
         ParkingManager.save(a, 32.5, 35.75, false);
         a.locatePhoneButton.performClick();
@@ -69,7 +71,7 @@ public class MapsScreenTest {
         assertEquals(MAP_TYPE_SATELLITE, a.googleMap.getMapType());
         a.mapViewButton.performClick();
         assertEquals(MAP_TYPE_NORMAL, a.googleMap.getMapType());
-        var b = maps(null);
+        var b = maps();
         assertEquals(MAP_TYPE_NORMAL, b.googleMap.getMapType());
         assertEquals(R.drawable.outline_map_24, icon(b.mapViewButton));
     }
@@ -77,7 +79,7 @@ public class MapsScreenTest {
     @Test
     public void menu() {
         ParkingManager.save(returningUser(), 32.1, 34.8, false);
-        var a = maps(null);
+        var a = maps();
         var text = menu(a, R.string.share_parking_location);
         assertTrue(text, text.contains("32.10000, 34.80000") && text.contains("maps?daddr=32.1,34.8"));
         assertEquals(PURCHASE, menu(a, R.string.premium_purchase));
@@ -90,7 +92,7 @@ public class MapsScreenTest {
 
     @Test
     public void pairedDeviceMessages() {
-        var a = maps(null);
+        var a = maps();
         Wearable.b(a).deliver("/phone/save", "park_latitude:32.1park_longitude:34.8".getBytes());
         assertTrue(parked());
         assertEquals(new LatLng(32.1, 34.8), a.googleMap.getMarkers().get(0).getPosition());
@@ -102,7 +104,7 @@ public class MapsScreenTest {
 
     @Test
     public void locationPermission() {
-        var a = maps(null);
+        var a = maps();
         var p = shadowOf(a).getLastRequestedPermission();
         assertEquals(ACCESS_FINE_LOCATION, p.requestedPermissions[0]);
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
@@ -116,13 +118,24 @@ public class MapsScreenTest {
     }
 
     @Test
-    public void appShortcut() {
+    public void appShortcuts() throws Exception {
         grantLocation();
-        maps(true);
+        var res = returningUser().getResources();
+        var x = res.getXml(R.xml.shortcuts);
+        var shortcuts = new java.util.ArrayList<Intent>();
+        while (x.next() != XmlPullParser.END_DOCUMENT)
+            if (x.getEventType() == XmlPullParser.START_TAG && x.getName().equals("intent"))
+                shortcuts.add(Intent.parseIntent(res, x, x));
+        var closed = Robolectric.buildActivity(MapsActivity.class, new Intent(shortcuts.get(0))).setup();
+        ShadowLooper.idleMainLooper();
+        closed.destroy();
+        fix(32.0, 34.0);
+        assertFalse(parked());
+        launch(MapsActivity.class, shortcuts.get(0));
         assertFalse(parked());
         fix(32.1, 34.8);
         assertEquals(32.1, Prefs.getDouble("park_latitude", 0), 0);
-        var a = maps(false);
+        var a = launch(MapsActivity.class, shortcuts.get(1));
         assertFalse(parked());
         // handled once: a later grant keeps the next park
         ParkingManager.save(a, 32.2, 34.9, true);
@@ -132,7 +145,7 @@ public class MapsScreenTest {
 
     @Test
     public void adsAndBack() {
-        var a = maps(null);
+        var a = maps();
         assertTrue(a.removeAdsButton.isShown());
         a.removeAdsButton.performClick();
         assertEquals(PURCHASE, nextStarted(a));
@@ -142,21 +155,24 @@ public class MapsScreenTest {
         a.onBackPressed();
         var home = shadowOf(a).getNextStartedActivity();
         assertTrue(Intent.ACTION_MAIN.equals(home.getAction()) && home.hasCategory(Intent.CATEGORY_HOME));
+        TestStore.addPurchase("premium");
+        var paid = launch(MapsActivity.class);
+        assertFalse(paid.removeAdsButton.isShown() || paid.adsPlaceHolder.isShown() || paid.bannerFrame.isShown() || paid.interstitialEnabled);
     }
 
     @Test
     public void offerAndThanksShowOnce() {
-        var a = maps(null);
+        var a = maps();
         var offer = dialog();
         assertEquals(a.getString(R.string.detection_dialog_title), offer.getTitleView().getText() + "");
-        maps(null);
+        maps();
         assertSame(offer, dialog());
         Prefs.putBoolean("purchase_success", true);
-        maps(null);
+        maps();
         var thanks = dialog();
         assertEquals(a.getString(R.string.purchase_feedback_title), thanks.getTitleView().getText() + "");
         assertFalse(Prefs.getBoolean("purchase_success", true) || Prefs.getBoolean("masterSwitch", true));
-        maps(null);
+        maps();
         assertSame(thanks, dialog());
     }
 
@@ -173,7 +189,7 @@ public class MapsScreenTest {
 
     @Test
     public void interstitialCount() {
-        var a = maps(null);
+        var a = maps();
         var ad = a.interstitialAd = new InterstitialAd("id");
         a.interstitialEnabled = true;
         Prefs.putInt("interstitialOnParkCount", 3);
@@ -188,7 +204,7 @@ public class MapsScreenTest {
 
     @Test
     public void activityResults() throws Exception {
-        var a = maps(null);
+        var a = maps();
         var photo = a.expandableBottomBar.getExpandedView().getChildAt(2);
         ImageFileUtils.getFile(a).createNewFile();
         a.onActivityResult(3173, 0, null);

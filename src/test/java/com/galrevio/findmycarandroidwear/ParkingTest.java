@@ -21,6 +21,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -111,6 +112,9 @@ public class ParkingTest {
         assertEquals(32.1, History.load()[0].latitude, 0);
         assertEquals("n1/savepark_latitude:32.1park_longitude:34.8", lastSent());
         assertTrue(maps.expandableBottomBar.isExpanded());
+        // a relaunch while parked saves the same park again: no new park
+        Robolectric.buildActivity(MapsActivity.class).create().start().resume().get().onWindowFocusChanged(true);
+        assertEquals(1, Prefs.getInt("park_count", 0));
 
         maps.googleMap.dragMarker(maps.parkMarker, new LatLng(32.2, 34.9));
         assertEquals(32.2, Prefs.getDouble("park_latitude", 0), 0);

@@ -1,7 +1,7 @@
 // Stand-in for the maps library's SupportMapFragment: a fragment whose view is a plain grey-green FrameLayout
 // (the map is not drawn, but its area shows in a screenshot) and that hands one stand-in GoogleMap to each
 // getMapAsync callback, posted to the main thread once the view exists. Leaves out GoogleMapOptions,
-// newInstance() and the MapView lifecycle forwarding; the my-location layer runs until it is turned off.
+// newInstance() and the MapView lifecycle forwarding; the my-location layer stops when the fragment is destroyed.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -32,6 +32,13 @@ public class SupportMapFragment extends Fragment {
             postReady(callback);
         pendingCallbacks.clear();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (map != null)
+            map.setMyLocationEnabled(false);
+        super.onDestroy();
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
