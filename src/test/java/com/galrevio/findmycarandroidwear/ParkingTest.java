@@ -5,12 +5,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.RectF;
 import android.text.format.DateFormat;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.galrevio.expandablebottombar.helpers.RoundedFrameLayout;
 import com.galrevio.findmycarandroidwear.activities.ImageViewerActivity;
 import com.galrevio.findmycarandroidwear.activities.MapsActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -112,6 +114,14 @@ public class ParkingTest {
         assertEquals(32.1, History.load()[0].latitude, 0);
         assertEquals("n1/savepark_latitude:32.1park_longitude:34.8", lastSent());
         assertTrue(maps.expandableBottomBar.isExpanded());
+        // a size change while the bar animates reaches its clip when the animation ends
+        var bar = (RoundedFrameLayout) button(0).getParent().getParent();
+        bar.setAnimating(true);
+        bar.layout(0, 0, 100, 40);
+        bar.setAnimating(false);
+        var clip = new RectF();
+        bar.clipPath.computeBounds(clip, true);
+        assertEquals(102, clip.right, 0);
         // a relaunch while parked saves the same park again: no new park
         Robolectric.buildActivity(MapsActivity.class).create().start().resume().get().onWindowFocusChanged(true);
         assertEquals(1, Prefs.getInt("park_count", 0));

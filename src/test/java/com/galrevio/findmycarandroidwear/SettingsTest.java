@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.afollestad.materialdialogs.*;
 import com.android.billingclient.api.TestStore;
 import com.galrevio.findmycarandroidwear.activities.*;
+import com.galrevio.findmycarandroidwear.services.excludeplaces.ExcludePlacesService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,7 @@ public class SettingsTest {
         grantLocation();
         for (SwitchCompat sw : new SwitchCompat[]{s.homeSwitch, s.workSwitch}) {
             boolean home = sw == s.homeSwitch;
+            while (shadowOf(app).getNextStartedService() != null) ;
             sw.performClick();
             positive();
             fix(32.0853, 34.7818);
@@ -93,6 +95,8 @@ public class SettingsTest {
             }
             assertTrue(text, shows(decor, text));
             assertEquals(32.0853, Prefs.getDouble((home ? "home" : "work") + "_latitude", 0), 0);
+            // a saved place starts the exclude places detection
+            assertEquals(ExcludePlacesService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         }
     }
 

@@ -85,6 +85,9 @@ public class RoundedFrameLayout extends FrameLayout {
         this.animating = animating;
         // Antialiasing is off while animating and back on afterwards.
         paint.setAntiAlias(!animating);
+        // A size change while animating left the clip path stale, so it is rebuilt at the end.
+        if (!animating)
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 

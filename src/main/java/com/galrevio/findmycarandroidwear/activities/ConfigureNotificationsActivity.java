@@ -96,14 +96,14 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       Uri ringtone = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
       Ringtone sound;
 
-      // A null picked URI means silent, stored as the literal "silent". The default ringtone, or
+      // A null picked URI means silent, stored as the literal "silent". The default sound, or
       // one that cannot load, removes the key. park_sound_uri therefore holds either "silent" or a
       // URI string that loaded when picked.
       if (ringtone == null) {
         //Silent mode was selected
         parkSoundText.setText(getString(R.string.config_notifications_silent));
         Prefs.putString("park_sound_uri", "silent");
-      } else if (ringtone.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+      } else if (ringtone.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
           || (sound = RingtoneManager.getRingtone(this, ringtone)) == null) {
         // The default sound was selected or the ringtone can't be loaded, so delete the entry to use the default behavior
         parkSoundText.setText(getString(R.string.config_notifications_default));
@@ -120,7 +120,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
         //Silent mode was selected
         unparkSoundText.setText(getString(R.string.config_notifications_silent));
         Prefs.putString("unpark_sound_uri", "silent");
-      } else if (ringtone.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
+      } else if (ringtone.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
           || (sound = RingtoneManager.getRingtone(this, ringtone)) == null) {
         // The default sound was selected or the ringtone can't be loaded, so delete the entry to use the default behavior
         unparkSoundText.setText(getString(R.string.config_notifications_default));
@@ -285,7 +285,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       @Override public boolean onTouch(View generatedView, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN -> driveAppButton.setPressed(true);
-          case MotionEvent.ACTION_CANCEL -> driveAppButton.setPressed(false);
+          case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> driveAppButton.setPressed(false);
           default -> {
             return false;
           }
@@ -472,16 +472,16 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
             RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.config_notifications_select_sound));
 
         // A stored "silent" passes no existing URI, and a missing key preselects the default
-        // ringtone.
+        // notification sound.
         if (Prefs.contains("park_sound_uri")) {
           String uriString = Prefs.getString("park_sound_uri", "");
           if (!uriString.equals("silent")) {
             Uri uri = Uri.parse(uriString);
-            if (uri == null) uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            if (uri == null) uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
           }
         } else {
-          Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+          Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
           intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
         }
 
@@ -499,7 +499,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       @Override public boolean onTouch(View generatedView, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN -> parkSoundButton.setPressed(true);
-          case MotionEvent.ACTION_CANCEL -> parkSoundButton.setPressed(false);
+          case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> parkSoundButton.setPressed(false);
           default -> {
             return false;
           }
@@ -564,7 +564,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       @Override public boolean onTouch(View generatedView, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN -> parkLightButton.setPressed(true);
-          case MotionEvent.ACTION_CANCEL -> parkLightButton.setPressed(false);
+          case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> parkLightButton.setPressed(false);
           default -> {
             return false;
           }
@@ -671,11 +671,11 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
           String uriString = Prefs.getString("unpark_sound_uri", "");
           if (!uriString.equals("silent")) {
             Uri uri = Uri.parse(uriString);
-            if (uri == null) uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            if (uri == null) uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
           }
         } else {
-          Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+          Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
           intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
         }
 
@@ -693,7 +693,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       @Override public boolean onTouch(View generatedView, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN -> unparkSoundButton.setPressed(true);
-          case MotionEvent.ACTION_CANCEL -> unparkSoundButton.setPressed(false);
+          case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> unparkSoundButton.setPressed(false);
           default -> {
             return false;
           }
@@ -755,7 +755,7 @@ public class ConfigureNotificationsActivity extends BaseActivity implements Colo
       @Override public boolean onTouch(View generatedView, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN -> unparkLightButton.setPressed(true);
-          case MotionEvent.ACTION_CANCEL -> unparkLightButton.setPressed(false);
+          case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> unparkLightButton.setPressed(false);
           default -> {
             return false;
           }

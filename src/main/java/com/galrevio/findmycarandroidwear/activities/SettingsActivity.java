@@ -584,6 +584,9 @@ public class SettingsActivity extends BaseActivity {
                                             Prefs.putDouble("work_latitude", location.getLatitude());
                                             Prefs.putDouble("work_longitude", location.getLongitude());
 
+                                            // start the exclude places detection
+                                            ExcludePlacesService.start(SettingsActivity.this);
+
                                             // get the address of the location we got
                                             LocationUtils.getAddress(SettingsActivity.this, location, new LocationUtils.AddressCallback() {
                                                 @Override
@@ -674,12 +677,12 @@ public class SettingsActivity extends BaseActivity {
                     notificationsButton.setPressed(true);
                 }
 
-                // the touch was canceled
-                else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                // the touch was lifted or canceled
+                else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // disable the pressed state of notifications button
                     notificationsButton.setPressed(false);
                 } else {
-                    // Only DOWN and CANCEL change the pressed state. Every path returns false so
+                    // Only DOWN, UP and CANCEL change the pressed state. Every path returns false so
                     // the text's own click listener still receives the tap.
                     return false;
                 }
