@@ -12,7 +12,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.galrevio.findmycarandroidwear.R;
 
-import base.DialogBuilder;
 
 import prefs.Prefs;
 
@@ -58,12 +57,12 @@ public final class ReviewUtils {
             return;
 
         Prefs.putBoolean("review_asked", true);
-        new DialogBuilder(activity)
-                .L(activity.getString(R.string.main_review_title))
-                .i(activity.getString(R.string.main_review_content))
-                .E(activity.getString(R.string.main_review_positive))
-                .x(activity.getString(R.string.main_review_negative))
-                .C(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.main_review_title))
+                .content(activity.getString(R.string.main_review_content))
+                .positiveText(activity.getString(R.string.main_review_positive))
+                .negativeText(activity.getString(R.string.main_review_negative))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (remoteConfig.getBoolean("in_app_review"))
@@ -72,6 +71,6 @@ public final class ReviewUtils {
                             openStorePage(activity);
                     }
                 })
-                .H();
+                .show();
     }
 }

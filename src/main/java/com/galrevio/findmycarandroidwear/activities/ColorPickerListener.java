@@ -2,9 +2,8 @@ package com.galrevio.findmycarandroidwear.activities;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galrevio.findmycarandroidwear.R;
-
-import base.DialogBuilder;
 
 import prefs.Prefs;
 
@@ -23,13 +22,13 @@ public class ColorPickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DialogBuilder(activity)
-                .L(activity.getString(R.string.color_primary))
-                .r(sequences)
-                .u(Prefs.getInt("theme_color", 0), new ColorItemCallback(this))
-                .D(R.string.button_positive)
-                .w(R.string.button_negative)
-                .C(new ColorConfirmCallback(this))
-                .H();
+        new MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.color_primary))
+                .items(sequences)
+                .itemsCallbackSingleChoice(Prefs.getInt("theme_color", 0), new ColorItemCallback(this))
+                .positiveText(R.string.button_positive)
+                .negativeText(R.string.button_negative)
+                .onPositive(new ColorConfirmCallback(this))
+                .show();
     }
 }

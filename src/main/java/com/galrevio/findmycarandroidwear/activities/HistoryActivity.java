@@ -27,7 +27,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 
 import base.BaseActivity;
-import base.DialogBuilder;
 
 /**
  * Lists saved history entries, or shows a placeholder when none load. The menu can clear all
@@ -105,7 +104,7 @@ public class HistoryActivity extends BaseActivity {
         if (itemID == R.id.clear_history)
         {
             // History is cleared only after the user confirms. The screen then closes.
-            new DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(getString(R.string.history_delete))
                     .positiveText(getString(R.string.button_positive))
                     .negativeText(getString(R.string.button_negative))

@@ -25,7 +25,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 
 import base.BaseActivity;
-import base.DialogBuilder;
 
 /**
  * Shows the stored image with a delete button. A loading overlay covers it until the image loads.
@@ -47,7 +46,7 @@ public class ImageViewerActivity extends BaseActivity {
     @OnClick(R.id.deleteButton)
     public void deletePressed()
     {
-        new DialogBuilder(this)
+        new MaterialDialog.Builder(this)
                 .title(getString(R.string.picture_dialog_delete_title))
                 .positiveText(getString(R.string.button_positive))
                 .negativeText(getString(R.string.button_negative))

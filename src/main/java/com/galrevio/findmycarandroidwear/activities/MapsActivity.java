@@ -76,7 +76,6 @@ import listeners.BottomBarButtonListener;
 import prefs.Prefs;
 
 import base.BaseActivity;
-import base.DialogBuilder;
 import ui.OptionsPopup;
 
 import utils.AlarmUtils;
@@ -279,7 +278,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         if (permissionDialog != null) {
             return;
         }
-        permissionDialog = new DialogBuilder(this).L(getString(R.string.location_permission_title)).i(getString(R.string.location_permission_content)).E(getString(R.string.location_permission_positive)).g(false).b(false).C(new MaterialDialog.SingleButtonCallback() {
+        permissionDialog = new MaterialDialog.Builder(this).title(getString(R.string.location_permission_title)).content(getString(R.string.location_permission_content)).positiveText(getString(R.string.location_permission_positive)).cancelable(false).autoDismiss(false).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 try {
@@ -291,7 +290,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                     startActivity(myAppSettings);
                 }
             }
-        }).e();
+        }).build();
     }
 
     /**
@@ -839,12 +838,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             public void onClick(View view) {
                 // The unpark prompt appears only if a park is actually stored.
                 if (Prefs.getBoolean("park_saved", false)) {
-                    new DialogBuilder(MapsActivity.this).L(getString(R.string.main_unpark_dialog)).E(getString(R.string.button_positive)).x(getString(R.string.button_negative)).C(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(MapsActivity.this).title(getString(R.string.main_unpark_dialog)).positiveText(getString(R.string.button_positive)).negativeText(getString(R.string.button_negative)).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             unpark();
                         }
-                    }).H();
+                    }).show();
                 }
             }
 
@@ -864,19 +863,19 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
             @Override
             public void onClick(View view) {
                 if (Prefs.getBoolean("timer", false))
-                    new DialogBuilder(MapsActivity.this).L(AlarmUtils.getDescription(MapsActivity.this)).E(getString(R.string.button_close)).z(getString(R.string.button_delete)).B(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(MapsActivity.this).title(AlarmUtils.getDescription(MapsActivity.this)).positiveText(getString(R.string.button_close)).neutralText(getString(R.string.button_delete)).onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            new DialogBuilder(MapsActivity.this).L(getString(R.string.alarm_dialog_delete_title)).x(getString(R.string.button_negative)).E(getString(R.string.button_positive)).C(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(MapsActivity.this).title(getString(R.string.alarm_dialog_delete_title)).negativeText(getString(R.string.button_negative)).positiveText(getString(R.string.button_positive)).onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Prefs.putBoolean("timer", false);
                                     showAlarmAddIcon();
                                     AlarmUtils.cancel(getBaseContext());
                                 }
-                            }).H();
+                            }).show();
                         }
-                    }).H();
+                    }).show();
                 else {
                     // The picker opens at the current time plus 30 minutes. For example, at 23:45
                     // it shows 00:15.
@@ -944,54 +943,54 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         expandableBottomBar.getExpandedView().setButton3Listener(new BottomBarButtonListener() {
             @Override
             public void onClick(View view) {
-                (!Prefs.getBoolean("note", false) ? new DialogBuilder(MapsActivity.this).L(getString(R.string.note_new_title)).p(180225).o(null, null, false, new MaterialDialog.InputCallback() {
+                (!Prefs.getBoolean("note", false) ? new MaterialDialog.Builder(MapsActivity.this).title(getString(R.string.note_new_title)).inputType(180225).input(null, null, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
                     }
-                }).E(getString(R.string.button_save)).C(new MaterialDialog.SingleButtonCallback() {
+                }).positiveText(getString(R.string.button_save)).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Prefs.putBoolean("note", true);
                         Prefs.putString("note_text", dialog.getInputEditText().getText().toString());
                         showNoteViewIcon();
                     }
-                }).x(getString(R.string.button_negative)) : new DialogBuilder(MapsActivity.this).
-                        L(getString(R.string.note_view_title)).
-                        i(Prefs.getString("note_text", "")).
-                        E(getString(R.string.button_close)).
-                        z(getString(R.string.button_delete)).
-                        B(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText(getString(R.string.button_negative)) : new MaterialDialog.Builder(MapsActivity.this).
+                        title(getString(R.string.note_view_title)).
+                        content(Prefs.getString("note_text", "")).
+                        positiveText(getString(R.string.button_close)).
+                        neutralText(getString(R.string.button_delete)).
+                        onNeutral(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                new DialogBuilder(MapsActivity.this).L(getString(R.string.note_delete_title)).x(getString(R.string.button_negative)).E(getString(R.string.button_positive)).C(new MaterialDialog.SingleButtonCallback() {
+                                new MaterialDialog.Builder(MapsActivity.this).title(getString(R.string.note_delete_title)).negativeText(getString(R.string.button_negative)).positiveText(getString(R.string.button_positive)).onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         Prefs.putBoolean("note", false);
                                         Prefs.putString("note_text", "");
                                         showNoteAddIcon();
                                     }
-                                }).H();
+                                }).show();
                             }
-                        }).x(getString(R.string.note_view_negative)).A(new MaterialDialog.SingleButtonCallback() {
+                        }).negativeText(getString(R.string.note_view_negative)).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The edit dialog opens prefilled with the current note text.
-                        new DialogBuilder(MapsActivity.this).L(getString(R.string.note_edit_title)).p(180225).o(null, Prefs.getString("note_text", ""), false, new MaterialDialog.InputCallback() {
+                        new MaterialDialog.Builder(MapsActivity.this).title(getString(R.string.note_edit_title)).inputType(180225).input(null, Prefs.getString("note_text", ""), false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
 
                             }
-                        }).E(getString(R.string.button_save)).C(new MaterialDialog.SingleButtonCallback() {
+                        }).positiveText(getString(R.string.button_save)).onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Prefs.putBoolean("note", true);
                                 Prefs.putString("note_text", dialog.getInputEditText().getText().toString());
                                 showNoteViewIcon();
                             }
-                        }).x(getString(R.string.button_negative)).H();
+                        }).negativeText(getString(R.string.button_negative)).show();
                     }
-                })).H();
+                })).show();
             }
 
             @Override
@@ -1156,7 +1155,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         // This one-time thank-you dialog after a purchase also turns masterSwitch off, which hides
         // the feedback menu item. The flag is cleared so the dialog is not shown again.
         if (Prefs.getBoolean("purchase_success", false)) {
-            new DialogBuilder(this).L(getString(R.string.purchase_feedback_title)).i(getString(R.string.purchase_feedback_content)).E(getString(R.string.purchase_feedback_positive)).x(getString(R.string.button_close)).n(ContextCompat.getDrawable(this, R.mipmap.ic_launcher)).v(150).C(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title(getString(R.string.purchase_feedback_title)).content(getString(R.string.purchase_feedback_content)).positiveText(getString(R.string.purchase_feedback_positive)).negativeText(getString(R.string.button_close)).icon(ContextCompat.getDrawable(this, R.mipmap.ic_launcher)).maxIconSize(150).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (remoteConfig.getBoolean("in_app_review"))
@@ -1164,7 +1163,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
                     else
                         ReviewUtils.openStorePage(MapsActivity.this);
                 }
-            }).H();
+            }).show();
             Prefs.putBoolean("masterSwitch", false);
             Prefs.putBoolean("purchase_success", false);
         } else if (AutoParkDialog.shouldShow(this, remoteConfig))

@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Set;
 
 import base.BaseActivity;
-import base.DialogBuilder;
 
 import historydata.History;
 
@@ -113,12 +112,12 @@ public class SettingsActivity extends BaseActivity {
                 // the user unchecked the switch
                 else {
                     // show a dialog asking if to disable it and delete all data from the database
-                    new DialogBuilder(SettingsActivity.this)
-                            .L(getString(R.string.history_disable))
-                            .i(getString(R.string.history_disable_content))
-                            .E(getString(R.string.button_positive))
-                            .x(getString(R.string.button_negative))
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(SettingsActivity.this)
+                            .title(getString(R.string.history_disable))
+                            .content(getString(R.string.history_disable_content))
+                            .positiveText(getString(R.string.button_positive))
+                            .negativeText(getString(R.string.button_negative))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // delete the saved history and set keep history to false
@@ -129,14 +128,14 @@ public class SettingsActivity extends BaseActivity {
                                     Prefs.putBoolean("keep_history", false);
                                 }
                             })
-                            .l(new DialogInterface.OnDismissListener() {
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     // set the switch's checked state according to the saved value
                                     historySwitch.setChecked(Prefs.getBoolean("keep_history", true));
                                 }
                             })
-                            .H();
+                            .show();
                 }
             }
         });
@@ -180,11 +179,11 @@ public class SettingsActivity extends BaseActivity {
                         // reverted before the error dialog shows.
                         bluetoothSwitch.setChecked(false);
                         updatingSwitches = false;
-                        new DialogBuilder(SettingsActivity.this)
-                                .L(getString(R.string.bluetooth_detection_error_title))
-                                .i(getString(R.string.bluetooth_detection_error_content))
-                                .x(getString(R.string.button_positive))
-                                .H();
+                        new MaterialDialog.Builder(SettingsActivity.this)
+                                .title(getString(R.string.bluetooth_detection_error_title))
+                                .content(getString(R.string.bluetooth_detection_error_content))
+                                .negativeText(getString(R.string.button_positive))
+                                .show();
                         return;
                     }
 
@@ -198,11 +197,11 @@ public class SettingsActivity extends BaseActivity {
                     }
 
                     // show a multi choice list with items that match the user's paired devices
-                    new DialogBuilder(SettingsActivity.this)
-                            .L(getString(R.string.bluetooth_detection_title))
-                            .E(getString(R.string.button_positive))
-                            .x(getString(R.string.button_negative))
-                            .f(new DialogInterface.OnCancelListener() {
+                    new MaterialDialog.Builder(SettingsActivity.this)
+                            .title(getString(R.string.bluetooth_detection_title))
+                            .positiveText(getString(R.string.button_positive))
+                            .negativeText(getString(R.string.button_negative))
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // the user canceled the selection, set the switch's checked state to the proper value
@@ -213,7 +212,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .A(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // if the user presses the cancel button we don't want to select anything, turn the switch off
@@ -222,7 +221,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // get the selected indices
@@ -274,9 +273,9 @@ public class SettingsActivity extends BaseActivity {
                                     ExcludePlacesService.stop(SettingsActivity.this);
                                 }
                             })
-                            .q(devices)
+                            .items(devices)
                             // disable the confirm button if no items are selected
-                            .t(null, new MaterialDialog.ListCallbackMultiChoice() {
+                            .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                     // The confirm button is enabled only while at least one device
@@ -285,8 +284,8 @@ public class SettingsActivity extends BaseActivity {
                                     return true;
                                 }
                             })
-                            .a()
-                            .H()
+                            .alwaysCallMultiChoiceCallback()
+                            .show()
                             .clearSelectedIndices(true);
                 }
 
@@ -345,12 +344,12 @@ public class SettingsActivity extends BaseActivity {
                         return;
                     }
 
-                    new DialogBuilder(SettingsActivity.this)
-                            .L(getString(R.string.home_save_title))
-                            .i(getString(R.string.home_save_content))
-                            .E(getString(R.string.button_positive))
-                            .x(getString(R.string.button_negative))
-                            .f(new DialogInterface.OnCancelListener() {
+                    new MaterialDialog.Builder(SettingsActivity.this)
+                            .title(getString(R.string.home_save_title))
+                            .content(getString(R.string.home_save_content))
+                            .positiveText(getString(R.string.button_positive))
+                            .negativeText(getString(R.string.button_negative))
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
@@ -359,7 +358,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // if the user didn't give us the permission we cannot continue, the option can't be enabled
@@ -372,13 +371,13 @@ public class SettingsActivity extends BaseActivity {
                                     }
 
                                     // create and show a progress dialog to tell the user that we're getting his/her location
-                                    final MaterialDialog progressDialog = new DialogBuilder(SettingsActivity.this)
-                                            .L(getString(R.string.getting_location))
-                                            .F(true, 0)
-                                            .G(true)
-                                            .b(false)
-                                            .g(true)
-                                            .f(new DialogInterface.OnCancelListener() {
+                                    final MaterialDialog progressDialog = new MaterialDialog.Builder(SettingsActivity.this)
+                                            .title(getString(R.string.getting_location))
+                                            .progress(true, 0)
+                                            .progressIndeterminateStyle(true)
+                                            .autoDismiss(false)
+                                            .cancelable(true)
+                                            .cancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialog) {
                                                     // stop the location updates
@@ -390,7 +389,7 @@ public class SettingsActivity extends BaseActivity {
                                                     updatingSwitches = false;
                                                 }
                                             })
-                                            .e();
+                                            .build();
                                     // The location lookup below and this dialog's cancel listener
                                     // share the same LocationUtils updates, so cancelling stops
                                     // the lookup.
@@ -435,7 +434,7 @@ public class SettingsActivity extends BaseActivity {
                                     });
                                 }
                             })
-                            .A(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
@@ -445,17 +444,17 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .H();
+                            .show();
                 }
 
                 // the user unchecked the switch
                 else {
                     // ask whether to remove the home location
-                    new DialogBuilder(SettingsActivity.this)
-                            .L(getString(R.string.home_reset_title))
-                            .E(getString(R.string.button_positive))
-                            .x(getString(R.string.button_negative))
-                            .f(new DialogInterface.OnCancelListener() {
+                    new MaterialDialog.Builder(SettingsActivity.this)
+                            .title(getString(R.string.home_reset_title))
+                            .positiveText(getString(R.string.button_positive))
+                            .negativeText(getString(R.string.button_negative))
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
@@ -463,7 +462,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // stop the exclude places detection
@@ -477,7 +476,7 @@ public class SettingsActivity extends BaseActivity {
                                     Prefs.remove("home_longitude");
                                 }
                             })
-                            .A(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
@@ -486,7 +485,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .H();
+                            .show();
                 }
             }
         });
@@ -514,12 +513,12 @@ public class SettingsActivity extends BaseActivity {
                         return;
                     }
 
-                    new DialogBuilder(SettingsActivity.this)
-                            .L(getString(R.string.work_save_title))
-                            .i(getString(R.string.work_save_content))
-                            .E(getString(R.string.button_positive))
-                            .x(getString(R.string.button_negative))
-                            .f(new DialogInterface.OnCancelListener() {
+                    new MaterialDialog.Builder(SettingsActivity.this)
+                            .title(getString(R.string.work_save_title))
+                            .content(getString(R.string.work_save_content))
+                            .positiveText(getString(R.string.button_positive))
+                            .negativeText(getString(R.string.button_negative))
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
@@ -527,7 +526,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if (ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -539,13 +538,13 @@ public class SettingsActivity extends BaseActivity {
                                     }
 
                                     // create and show a progress dialog to tell the user that we're getting his/her location
-                                    final MaterialDialog progressDialog = new DialogBuilder(SettingsActivity.this)
-                                            .L(getString(R.string.getting_location))
-                                            .F(true, 0)
-                                            .G(true)
-                                            .b(false)
-                                            .g(true)
-                                            .f(new DialogInterface.OnCancelListener() {
+                                    final MaterialDialog progressDialog = new MaterialDialog.Builder(SettingsActivity.this)
+                                            .title(getString(R.string.getting_location))
+                                            .progress(true, 0)
+                                            .progressIndeterminateStyle(true)
+                                            .autoDismiss(false)
+                                            .cancelable(true)
+                                            .cancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface dialog) {
                                                     // stop the location updates
@@ -557,7 +556,7 @@ public class SettingsActivity extends BaseActivity {
                                                     updatingSwitches = false;
                                                 }
                                             })
-                                            .e();
+                                            .build();
                                     progressDialog.show();
 
                                     // start getting the current location
@@ -600,7 +599,7 @@ public class SettingsActivity extends BaseActivity {
                                     });
                                 }
                             })
-                            .A(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
@@ -608,17 +607,17 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .H();
+                            .show();
                 }
 
                 // the user unchecked the switch
                 else {
                     // ask whether to remove the work location
-                    new DialogBuilder(SettingsActivity.this)
-                            .L(getString(R.string.work_reset_title))
-                            .E(getString(R.string.button_positive))
-                            .x(getString(R.string.button_negative))
-                            .f(new DialogInterface.OnCancelListener() {
+                    new MaterialDialog.Builder(SettingsActivity.this)
+                            .title(getString(R.string.work_reset_title))
+                            .positiveText(getString(R.string.button_positive))
+                            .negativeText(getString(R.string.button_negative))
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     updatingSwitches = true;
@@ -626,7 +625,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Prefs.putBoolean("work_saved", false);
@@ -634,7 +633,7 @@ public class SettingsActivity extends BaseActivity {
                                     Prefs.remove("work_longitude");
                                 }
                             })
-                            .A(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     updatingSwitches = true;
@@ -642,7 +641,7 @@ public class SettingsActivity extends BaseActivity {
                                     updatingSwitches = false;
                                 }
                             })
-                            .H();
+                            .show();
                 }
             }
         });
@@ -710,18 +709,18 @@ public class SettingsActivity extends BaseActivity {
         languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogBuilder(SettingsActivity.this)
-                        .L(getString(R.string.language))
-                        .r(LanguageUtils.getLanguageNames(SettingsActivity.this))
-                        .u(LanguageUtils.getCurrentLanguageIndex(), new MaterialDialog.ListCallbackSingleChoice() {
+                new MaterialDialog.Builder(SettingsActivity.this)
+                        .title(getString(R.string.language))
+                        .items(LanguageUtils.getLanguageNames(SettingsActivity.this))
+                        .itemsCallbackSingleChoice(LanguageUtils.getCurrentLanguageIndex(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 return true;
                             }
                         })
-                        .D(R.string.button_positive)
-                        .w(R.string.button_negative)
-                        .C(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(R.string.button_positive)
+                        .negativeText(R.string.button_negative)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // save the selected language
@@ -737,7 +736,7 @@ public class SettingsActivity extends BaseActivity {
                                 finish();
                             }
                         })
-                        .H();
+                        .show();
             }
         });
 

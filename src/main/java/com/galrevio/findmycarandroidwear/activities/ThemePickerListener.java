@@ -2,9 +2,8 @@ package com.galrevio.findmycarandroidwear.activities;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galrevio.findmycarandroidwear.R;
-
-import base.DialogBuilder;
 
 /**
  * Opens the theme picker preselected at the index captured when the listener was created. The
@@ -23,13 +22,13 @@ public class ThemePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new DialogBuilder(activity)
-                .L(activity.getString(R.string.theme))
-                .r(sequences)
-                .u(selectedIndex, new ThemeItemCallback(this))
-                .D(R.string.button_positive)
-                .w(R.string.button_negative)
-                .C(new ThemeConfirmCallback(this))
-                .H();
+        new MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.theme))
+                .items(sequences)
+                .itemsCallbackSingleChoice(selectedIndex, new ThemeItemCallback(this))
+                .positiveText(R.string.button_positive)
+                .negativeText(R.string.button_negative)
+                .onPositive(new ThemeConfirmCallback(this))
+                .show();
     }
 }

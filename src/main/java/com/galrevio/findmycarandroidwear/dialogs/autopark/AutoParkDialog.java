@@ -14,7 +14,6 @@ import com.galrevio.findmycarandroidwear.R;
 import com.galrevio.findmycarandroidwear.services.autopark.BluetoothService;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import base.DialogBuilder;
 
 import detection.ParkDetection;
 
@@ -63,7 +62,7 @@ public class AutoParkDialog {
     }
 
     public void showDialog() {
-        MaterialDialog.Builder builder = new DialogBuilder(activity)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .title(R.string.detection_dialog_title)
                 // from the main screen the offer also says where to change it later
                 .content(fromSettings ? R.string.detection_dialog_content : R.string.detection_dialog_content_offer)
