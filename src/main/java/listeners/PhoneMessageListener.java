@@ -31,15 +31,15 @@ public class PhoneMessageListener implements MessageClient.OnMessageReceivedList
 
     public static void register(Context context) {
         if (registered != null)
-            Wearable.b(context).t(registered);
+            Wearable.getMessageClient(context).removeListener(registered);
         registered = new PhoneMessageListener(context.getApplicationContext());
-        Wearable.b(context).s(registered);
+        Wearable.getMessageClient(context).addListener(registered);
     }
 
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         String data = messageEvent.getData() == null ? "" : new String(messageEvent.getData(), StandardCharsets.UTF_8);
-        switch (messageEvent.b()) {
+        switch (messageEvent.getPath()) {
             case "/phone/save":
                 // "park_latitude:<lat>park_longitude:<lng>", the form MapsActivity sends
                 int longitudeStart = data.indexOf(LONGITUDE);

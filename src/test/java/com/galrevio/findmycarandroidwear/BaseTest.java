@@ -105,7 +105,7 @@ public class BaseTest {
         assertNotNull(maps.bannerFrame);
         assertEquals(5, maps.remoteConfig.getLong("interstitial_count_high"));
         Prefs.putBoolean("note", true);
-        Wearable.b(maps).deliver("/phone/note/create", "hi".getBytes());
+        Wearable.getMessageClient(maps).deliver("/phone/note/create", "hi".getBytes());
         ImageButton note = (ImageButton) ((ViewGroup) maps.expandableBottomBar.getExpandedView()).getChildAt(3);
         assertEquals(R.drawable.outline_description_24, shadowOf(note.getDrawable()).getCreatedFromResId());
 

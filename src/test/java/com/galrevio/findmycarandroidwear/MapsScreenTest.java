@@ -93,11 +93,11 @@ public class MapsScreenTest {
     @Test
     public void pairedDeviceMessages() {
         var a = maps();
-        Wearable.b(a).deliver("/phone/save", "park_latitude:32.1park_longitude:34.8".getBytes());
+        Wearable.getMessageClient(a).deliver("/phone/save", "park_latitude:32.1park_longitude:34.8".getBytes());
         assertTrue(parked());
         assertEquals(new LatLng(32.1, 34.8), a.googleMap.getMarkers().get(0).getPosition());
         assertTrue(a.expandableBottomBar.isExpanded());
-        Wearable.b(a).deliver("/phone/delete", null);
+        Wearable.getMessageClient(a).deliver("/phone/delete", null);
         assertFalse(parked());
         assertTrue(a.googleMap.getMarkers().isEmpty() && a.expandableBottomBar.isCollapsed());
     }

@@ -53,8 +53,8 @@ public class ParkingTest {
     private void park() {
         TestSupport.returningUser();
         TestSupport.grantLocation();
-        Wearable.d(null).disconnect(WATCH);
-        Wearable.d(null).connect(WATCH);
+        Wearable.getNodeClient(null).disconnect(WATCH);
+        Wearable.getNodeClient(null).connect(WATCH);
         maps = TestSupport.launch(MapsActivity.class);
         ImageButton park = (ImageButton) ((ViewGroup) maps.expandableBottomBar.getCollapsedView()).getChildAt(0);
         assertFalse(park.isEnabled());
@@ -82,8 +82,8 @@ public class ParkingTest {
 
     private static String lastSent() {
         ShadowLooper.idleMainLooper();
-        MessageEvent m = Wearable.b(null).getSentMessages().stream().reduce((a, b) -> b).get();
-        return m.getSourceNodeId() + m.b() + new String(m.getData());
+        MessageEvent m = Wearable.getMessageClient(null).getSentMessages().stream().reduce((a, b) -> b).get();
+        return m.getSourceNodeId() + m.getPath() + new String(m.getData());
     }
 
     private static boolean on(String key) {

@@ -32,7 +32,7 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Prefs.putBoolean("firstTimeOpen", false);
         TestStore.reset();
-        Wearable.b(app).getSentMessages().clear();
+        Wearable.getMessageClient(app).getSentMessages().clear();
         return app;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the wearable library's MessageClient, held in process (one instance, from Wearable.b): listeners
+// Stand-in for the wearable library's MessageClient, held in process (one instance, from Wearable.getMessageClient): listeners
 // are kept in registration order; sendMessage records each message (getSentMessages) and answers with a
 // completed task holding a request id; deliver() stands for a message arriving from a paired device (used by
 // tests) and hands it to every listener on the calling thread. Nothing leaves the process.
@@ -24,13 +24,11 @@ public class MessageClient {
     MessageClient() {
     }
 
-    // addListener
-    public void s(OnMessageReceivedListener listener) {
+    public void addListener(OnMessageReceivedListener listener) {
         listeners.add(listener);
     }
 
-    // removeListener
-    public void t(OnMessageReceivedListener listener) {
+    public void removeListener(OnMessageReceivedListener listener) {
         listeners.remove(listener);
     }
 

@@ -14,8 +14,7 @@ public class MessageEvent {
         this.data = data;
     }
 
-    // getPath
-    public String b() {
+    public String getPath() {
         return path;
     }
 

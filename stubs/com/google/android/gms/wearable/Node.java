@@ -11,8 +11,7 @@ public class Node {
         this.displayName = displayName;
     }
 
-    // getId
-    public String f() {
+    public String getId() {
         return id;
     }
 

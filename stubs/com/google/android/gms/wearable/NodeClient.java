@@ -1,4 +1,4 @@
-// Stand-in for the wearable library's NodeClient, held in process (one instance, from Wearable.d): s() answers
+// Stand-in for the wearable library's NodeClient, held in process (one instance, from Wearable.getNodeClient): getConnectedNodes() answers
 // with the nodes set through connect()/disconnect() (used by tests, or for a paired device). Leaves out the
 // local node and companion package queries.
 package com.google.android.gms.wearable;
@@ -15,8 +15,7 @@ public class NodeClient {
     NodeClient() {
     }
 
-    // getConnectedNodes
-    public Task<List<Node>> s() {
+    public Task<List<Node>> getConnectedNodes() {
         return Tasks.forResult(new ArrayList<>(connectedNodes));
     }
 

@@ -11,13 +11,11 @@ public final class Wearable {
     private Wearable() {
     }
 
-    // getMessageClient
-    public static MessageClient b(Context context) {
+    public static MessageClient getMessageClient(Context context) {
         return MESSAGE_CLIENT;
     }
 
-    // getNodeClient
-    public static NodeClient d(Context context) {
+    public static NodeClient getNodeClient(Context context) {
         return NODE_CLIENT;
     }
 }

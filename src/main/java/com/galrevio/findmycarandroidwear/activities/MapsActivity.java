@@ -491,7 +491,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         for (Node node : nodes) {
             // The path gets a leading slash, and the payload is sent as bytes in the platform's
             // default charset. Each node is sent to separately, and no result is checked.
-            Wearable.b(this).sendMessage(node.f(), "/" + messagePath, message.getBytes());
+            Wearable.getMessageClient(this).sendMessage(node.getId(), "/" + messagePath, message.getBytes());
         }
     }
 
@@ -508,7 +508,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
     // Sends the message to every connected node.
     public final void sendMessageToPhone(final String messagePath, final String message) {
         // Nothing is sent if no nodes are connected.
-        Wearable.d(this).s().addOnSuccessListener(nodes -> sendMessageToNodes(messagePath, message, nodes));
+        Wearable.getNodeClient(this).getConnectedNodes().addOnSuccessListener(nodes -> sendMessageToNodes(messagePath, message, nodes));
     }
 
     /**
@@ -1229,12 +1229,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
         super.onStart();
         // Listening for phone messages is tied to onStart and onStop, so messages arrive only
         // while the activity is visible.
-        Wearable.b(this).s(this);
+        Wearable.getMessageClient(this).addListener(this);
     }
 
     @Override
     public void onStop() {
-        Wearable.b(this).t(this);
+        Wearable.getMessageClient(this).removeListener(this);
         // Remembers the last fix as the starting camera for the next onMapReady.
         if (isLocationAvailable()) {
             Prefs.putBoolean("default_saved", true);
@@ -1301,7 +1301,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Me
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
         // Only paths under /phone are handled; any other path is ignored.
-        switch (messageEvent.b()) {
+        switch (messageEvent.getPath()) {
             case "/phone/delete":
                 onPhoneDelete();
                 break;
